@@ -1,0 +1,17 @@
+package com.quamebex.utilitygolems.client.renderer;
+
+import com.quamebex.utilitygolems.client.model.MagmaGolemModel;
+import com.quamebex.utilitygolems.entity.MagmaGolemEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
+public class MagmaGolemRenderer extends GeoEntityRenderer<MagmaGolemEntity>
+{
+    public MagmaGolemRenderer(EntityRendererProvider.Context renderManager)
+    {
+        // The 0.4F assignment shares a line with super but must still come after it.
+        super(renderManager, new MagmaGolemModel());this.f_114477_ = 0.4F;
+    }
+}
