@@ -191,7 +191,7 @@ public abstract class AbstractUtilityGolemEntity extends PathfinderMob implement
         ItemStack stack = player.m_21120_(hand);
 
         // Healing
-        if (stack.m_41720_() == getHealItem() && this.m_21223_() < this.m_21233_()) {
+        if (canHealWith(stack.m_41720_()) && this.m_21223_() < this.m_21233_()) {
             // The client returns the same result without changing anything. Health, item count and
             // sound change only on the server.
             if (!this.m_9236_().f_46443_) {
@@ -219,6 +219,10 @@ public abstract class AbstractUtilityGolemEntity extends PathfinderMob implement
 
     protected float getHealAmount() {
         return 5.0f;
+    }
+
+    public boolean canHealWith(Item item) {
+        return item == getHealItem();
     }
 
     // === OWNER ===

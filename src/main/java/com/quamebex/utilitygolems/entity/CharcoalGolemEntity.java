@@ -339,10 +339,10 @@ public class CharcoalGolemEntity extends AbstractUtilityGolemEntity {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // The 5 is the transition time, in ticks, between animations.
-        controllers.add(new AnimationController<>(this, "controller", 5, this::predicate));
+        controllers.add(new AnimationController<>(this, "controller", 5, this::charcoalPredicate));
     }
     
-    private PlayState predicate(AnimationState<CharcoalGolemEntity> state) {
+    private PlayState charcoalPredicate(AnimationState<CharcoalGolemEntity> state) {
         // Attack animation takes priority
         if (this.f_19804_.m_135370_(DATA_IS_ATTACKING)) {
             state.getController().setAnimation(RawAnimation.begin().thenPlay("attack.headbutt"));

@@ -243,10 +243,10 @@ public class CobblestoneGolemEntity extends AbstractUtilityGolemEntity {
     
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "controller", 5, this::predicate));
+        controllers.add(new AnimationController<>(this, "controller", 5, this::cobblestonePredicate));
     }
     
-    private PlayState predicate(AnimationState<CobblestoneGolemEntity> state) {
+    private PlayState cobblestonePredicate(AnimationState<CobblestoneGolemEntity> state) {
         // Unlike the charcoal golem this always returns CONTINUE and falls back to a looping idle
         // animation.
         if (m_5912_()) {

@@ -100,8 +100,8 @@ public class WoolGolemEntity extends AbstractUtilityGolemEntity {
 
     @Override
     protected InteractionResult handleCustomInteraction(Player player, InteractionHand hand, ItemStack stack) {
-        // Wool is consumed here only when this condition holds; otherwise it falls through to the
-        // base handling, where isHealWool treats any wool as healing.
+        // Reached only when the base handling did not heal (isHealWool treats any wool as healing),
+        // so wool here turns into string.
         if (isWool(stack.m_41720_()) && this.m_21223_() >= this.m_21233_()) {
             // Both the drop and the item use run only when the world flag is false; line 104
             // reports the result from that same flag.
@@ -188,8 +188,13 @@ public class WoolGolemEntity extends AbstractUtilityGolemEntity {
 
     @Override
     public Item getHealItem() {
-        // Only this one item is reported, even though isHealWool accepts all sixteen wool items.
+        // Only this one item is reported; canHealWith accepts all sixteen wool items through isHealWool.
         return Items.f_41870_;
+    }
+
+    @Override
+    public boolean canHealWith(Item item) {
+        return isHealWool(item);
     }
 
     public boolean isHealWool(Item item) {

@@ -133,7 +133,7 @@ public class PickUpItemsGoal extends Goal {
         ItemStack stack = itemEntity.m_32055_().m_41777_();
 
         // Try to add to inventory
-        ItemStack remaining = golem.pickUpItem(stack, true);
+        ItemStack remaining = golem.pickUpItem(stack, false);
 
         // The entity is removed only when the whole stack fit. Otherwise it keeps the remainder,
         // so the rest stays on the ground.

@@ -1,0 +1,12 @@
+// Plain stand-in of the host's Attributes: the stats the host's entities carry.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes
+{
+    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0);
+    public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance", 0.0);
+    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.25);
+    public static final Attribute f_22281_ = new Attribute("generic.attack_damage", 2.0);
+    public static final Attribute f_22284_ = new Attribute("generic.armor", 0.0);
+    public static final Attribute FOLLOW_RANGE = new Attribute("generic.follow_range", 16.0);
+}

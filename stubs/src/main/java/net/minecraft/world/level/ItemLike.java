@@ -1,0 +1,8 @@
+// Plain stand-in of the host's ItemLike: anything that has an item form (items and blocks).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item m_5456_();
+}

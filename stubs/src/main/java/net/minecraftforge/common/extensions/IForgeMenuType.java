@@ -1,0 +1,14 @@
+// Plain stand-in of the host's IForgeMenuType: makes a MenuType whose client menu is built from the server's extra data.
+package net.minecraftforge.common.extensions;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.network.IContainerFactory;
+
+public interface IForgeMenuType
+{
+    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory)
+    {
+        return new MenuType<>(factory);
+    }
+}

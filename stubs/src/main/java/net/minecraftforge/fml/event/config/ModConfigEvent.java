@@ -1,0 +1,36 @@
+// Plain stand-in of the host's ModConfigEvent: mod-bus event after a config was loaded or reloaded.
+package net.minecraftforge.fml.event.config;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.config.ModConfig;
+
+public abstract class ModConfigEvent extends Event
+{
+    private final ModConfig config;
+
+    protected ModConfigEvent(ModConfig config)
+    {
+        this.config = config;
+    }
+
+    public ModConfig getConfig()
+    {
+        return this.config;
+    }
+
+    public static class Loading extends ModConfigEvent
+    {
+        public Loading(ModConfig config)
+        {
+            super(config);
+        }
+    }
+
+    public static class Reloading extends ModConfigEvent
+    {
+        public Reloading(ModConfig config)
+        {
+            super(config);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in of the host's IContainerFactory: builds a menu from a window id, an inventory and extra data.
+package net.minecraftforge.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu>
+{
+    T create(int windowId, Inventory inv, FriendlyByteBuf data);
+}
