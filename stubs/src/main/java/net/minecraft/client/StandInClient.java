@@ -30,6 +30,7 @@ public final class StandInClient {
     // The screen opened last (MenuScreens.open), null before any.
     public static Screen screen;
     private static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new HashMap<>();
+    private static JsonObject language;
 
     // One item a render layer drew on a bone, with the pose it was drawn at.
     public record ItemDraw(ItemStack stack, ItemDisplayContext context, Matrix4f pose) {
@@ -62,6 +63,16 @@ public final class StandInClient {
             throw new IllegalStateException("The stand-in draws only GeckoLib renderers, not " + renderer.getClass());
         }
         return geo.draw(entity);
+    }
+
+    // The loaded mod's en_us text for a translation key; other text is shown as it is.
+    public static String translate(String key) {
+        if (language == null) {
+            StandInLoader loader = StandInLoader.get();
+            ResourceLocation lang = new ResourceLocation(loader == null ? "minecraft" : loader.getModId(), "lang/en_us.json");
+            language = classLoader().getResource(assetPath(lang)) == null ? new JsonObject() : readJson(lang);
+        }
+        return language.has(key) ? language.get(key).getAsString() : key;
     }
 
     // The location itself, once it is found as assets/<namespace>/<path> on the class path.

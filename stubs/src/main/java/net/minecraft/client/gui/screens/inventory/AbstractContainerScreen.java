@@ -1,6 +1,7 @@
 // Plain stand-in of the host's AbstractContainerScreen: a centred panel with the menu's slots, labels and tooltip.
 package net.minecraft.client.gui.screens.inventory;
 
+import net.minecraft.client.StandInClient;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -50,8 +51,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
                 guiGraphics.renderItem(i, slot.m_7993_());
             }
         }
-        guiGraphics.drawString(title.getString(), leftPos + 8, topPos + 6);
-        guiGraphics.drawString(playerInventoryTitle.getString(), leftPos + 8, topPos + f_97731_);
+        guiGraphics.drawString(StandInClient.translate(title.getString()), leftPos + 8, topPos + 6);
+        guiGraphics.drawString(StandInClient.translate(playerInventoryTitle.getString()), leftPos + 8, topPos + f_97731_);
     }
 
     // The tooltip of the hovered slot's item, if any.
