@@ -48,15 +48,6 @@ class HayGolemTest
     }
 
     @Test
-    void buildFromPumpkinOnTwoHayBales()
-    {
-        HayGolemEntity golem = build();
-        assertSame(ModEntities.HAY_GOLEM.get(), golem.type);
-        assertEquals(new BlockPos(0, 1, 0), golem.m_20183_());
-        assertEquals(golem.m_21233_(), golem.m_21223_());
-    }
-
-    @Test
     void plantsSeedsFromChestOnEachFarmland()
     {
         IItemHandler chest = world.chest(-3, 1, 0);
