@@ -103,8 +103,8 @@ public class WoolGolemEntity extends AbstractUtilityGolemEntity {
         // Reached only when the base handling did not heal (isHealWool treats any wool as healing),
         // so wool here turns into string.
         if (isWool(stack.m_41720_()) && this.m_21223_() >= this.m_21233_()) {
-            // Both the drop and the item use run only when the world flag is false; line 104
-            // reports the result from that same flag.
+            // Both the drop and the item use run only when the world flag is false; the return
+            // below reports the result from that same flag.
             if (!this.m_9236_().f_46443_) {
                 // Each wool item turns into 4 string dropped at the golem's position, e.g. one
                 // click gives one stack of 4.
