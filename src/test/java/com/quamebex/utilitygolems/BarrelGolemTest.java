@@ -52,10 +52,7 @@ class BarrelGolemTest
 
     private int count(Item item)
     {
-        ItemStackHandler inv = golem.getGolemInventory();
-        int n = 0;
-        for (int i = 0; i < inv.getSlots(); i++) if (inv.getStackInSlot(i).m_41720_() == item) n += inv.getStackInSlot(i).m_41613_();
-        return n;
+        return TestWorld.count(golem.getGolemInventory(), item);
     }
 
     private double distance()

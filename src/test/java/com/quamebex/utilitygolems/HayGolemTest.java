@@ -34,13 +34,6 @@ class HayGolemTest
         return world.buildGolem(HayGolemEntity.class, 0, 0, Blocks.f_50335_, Blocks.f_50335_);
     }
 
-    private int count(IItemHandler handler, Item item)
-    {
-        int n = 0;
-        for (int i = 0; i < handler.getSlots(); i++) if (handler.getStackInSlot(i).m_41720_() == item) n += handler.getStackInSlot(i).m_41613_();
-        return n;
-    }
-
     private static int age(TestWorld w, BlockPos pos)
     {
         BlockState state = w.level.m_8055_(pos);
@@ -59,7 +52,7 @@ class HayGolemTest
         world.tick(600);
 
         for (BlockPos pos : farmland) assertSame(Blocks.f_50092_, world.level.m_8055_(pos.m_7494_()).m_60734_(), pos.toString());
-        assertEquals(0, count(chest, Items.f_42404_));
+        assertEquals(0, TestWorld.count(chest, Items.f_42404_));
         assertEquals(6, golem.getHeldSeeds().m_41613_());
         assertSame(Items.f_42404_, golem.getDisplayItem().m_41720_());
         BlockPos chestPos = new BlockPos(-3, 1, 0);
@@ -111,8 +104,8 @@ class HayGolemTest
         world.tick(400);
 
         assertTrue(bones.isRemoved() && meal.isRemoved());
-        assertEquals(3, count(chest, Items.f_42500_));
-        assertEquals(2, count(chest, Items.f_42499_));
+        assertEquals(3, TestWorld.count(chest, Items.f_42500_));
+        assertEquals(2, TestWorld.count(chest, Items.f_42499_));
         assertTrue(golem.getInternalInventory().getStackInSlot(0).m_41619_());
     }
 

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -52,6 +53,17 @@ public class TestWorld
     {
         set(x, y, z, Blocks.CHEST);
         return level.m_7702_(new BlockPos(x, y, z)).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null);
+    }
+
+    /** How many of the item the handler holds, over all its slots. */
+    public static int count(IItemHandler handler, ItemLike item)
+    {
+        int n = 0;
+        for (int i = 0; i < handler.getSlots(); i++)
+        {
+            if (handler.getStackInSlot(i).m_41720_() == item.m_5456_()) n += handler.getStackInSlot(i).m_41613_();
+        }
+        return n;
     }
 
     public void tick(int ticks)

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
@@ -33,16 +32,6 @@ class TimberGolemTest
     private TimberGolemEntity oakGolem()
     {
         return world.buildGolem(TimberGolemEntity.class, 0, 0, Blocks.f_49999_, Blocks.f_49999_);
-    }
-
-    private int count(IItemHandler handler, Block block)
-    {
-        int n = 0;
-        for (int i = 0; i < handler.getSlots(); i++)
-        {
-            if (handler.getStackInSlot(i).m_41720_() == block.m_5456_()) n += handler.getStackInSlot(i).m_41613_();
-        }
-        return n;
     }
 
     @Test
@@ -67,18 +56,18 @@ class TimberGolemTest
         TimberGolemEntity golem = oakGolem();
         List<Integer> felled = new ArrayList<>();
         int inventoryAtLastChop = -1;
-        for (int t = 0; t < 600 && count(chest, Blocks.f_49999_) < 5; t++)
+        for (int t = 0; t < 600 && TestWorld.count(chest, Blocks.f_49999_) < 5; t++)
         {
             world.tick(1);
             for (int y = 1; y <= 5; y++)
             {
                 if (!felled.contains(y) && world.level.m_8055_(new BlockPos(5, y, 0)).m_60795_()) felled.add(y);
             }
-            if (felled.size() == 5 && inventoryAtLastChop < 0) inventoryAtLastChop = count(golem.getInternalInventory(), Blocks.f_49999_);
+            if (felled.size() == 5 && inventoryAtLastChop < 0) inventoryAtLastChop = TestWorld.count(golem.getInternalInventory(), Blocks.f_49999_);
         }
         assertEquals(List.of(1, 2, 3, 4, 5), felled);
         assertEquals(5, inventoryAtLastChop);
-        assertEquals(5, count(chest, Blocks.f_49999_));
+        assertEquals(5, TestWorld.count(chest, Blocks.f_49999_));
         assertFalse(golem.hasItemsToDeposit());
         for (int y = 1; y <= 5; y++)
         {
