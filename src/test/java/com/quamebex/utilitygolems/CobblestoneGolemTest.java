@@ -91,6 +91,17 @@ class CobblestoneGolemTest
     }
 
     @Test
+    void whatAFullDestinationCannotTakeStaysWithTheGolemAndInTheSource()
+    {
+        for (int i = 0; i < 5; i++) chestA.insertItem(i, new ItemStack(Items.f_42413_, 64), false);
+        for (int i = 1; i < 27; i++) chestB.insertItem(i, new ItemStack(Items.f_42398_, 64), false);
+        assign();
+        world.tick(4000);
+        assertEquals(64, TestWorld.count(chestB, Items.f_42413_));
+        assertEquals(192, TestWorld.count(chestA, Items.f_42413_), "the source keeps what could not be delivered");
+    }
+
+    @Test
     void aBrokenDestinationStopsTheTransfer()
     {
         chestA.insertItem(0, new ItemStack(Items.f_42594_, 10), false);

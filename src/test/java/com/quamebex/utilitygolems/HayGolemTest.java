@@ -110,6 +110,20 @@ class HayGolemTest
     }
 
     @Test
+    void bonesAChestCannotTakeStayInTheGolem()
+    {
+        IItemHandler chest = world.chest(-3, 1, 0);
+        for (int i = 0; i < 27; i++) chest.insertItem(i, new ItemStack(Items.f_42398_, i == 0 ? 63 : 64), false);
+        HayGolemEntity golem = build();
+        world.level.m_7967_(new ItemEntity(world.level, 4.5, 1, 0.5, new ItemStack(Items.f_42500_, 5)));
+
+        world.tick(200);
+
+        assertEquals(0, TestWorld.count(chest, Items.f_42500_));
+        assertEquals(5, TestWorld.count(golem.getInternalInventory(), Items.f_42500_));
+    }
+
+    @Test
     void avoidsCowsAndSheepTargetsSkeletonsAndIsTemptedBySeeds()
     {
         for (net.minecraft.world.entity.EntityType<? extends LivingEntity> animal : java.util.List.of(Cow.TYPE, Sheep.TYPE))

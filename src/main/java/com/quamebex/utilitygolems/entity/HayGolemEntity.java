@@ -332,8 +332,9 @@ public class HayGolemEntity extends AbstractUtilityGolemEntity {
                 if (containerPos != null) {
                     // Extract the items from internal inventory
                     ItemStack extracted = this.internalInventory.extractItem(i, stack.m_41613_(), false);
-                    // Insert into container
+                    // Insert into container; what it does not take goes back into the slot
                     insertItemIntoContainer(containerPos, extracted);
+                    this.internalInventory.insertItem(i, extracted, false);
                 }
             }
         }

@@ -99,8 +99,9 @@ public class TransferItemsGoal extends Goal {
             case EXTRACTING -> handleExtracting(source);
             case MOVING_TO_DESTINATION -> handleMovingToDestination(dest);
             case INSERTING -> handleInserting(dest);
-            // IDLE is left on the next call after its delay, always toward the source.
-            default -> this.currentPhase = Phase.MOVING_TO_SOURCE;
+            // IDLE is left on the next call after its delay: toward the destination while items
+            // are carried, else toward the source.
+            default -> this.currentPhase = this.carryingItem.m_41619_() ? Phase.MOVING_TO_SOURCE : Phase.MOVING_TO_DESTINATION;
         }
     }
 
