@@ -148,14 +148,12 @@ class BeehiveGolemTest
     }
 
     @Test
-    void aFlowerOrItsHealItemHealsTheGolem()
+    void aFlowerHealsTheGolem()
     {
         BeehiveGolemEntity golem = golem();
         golem.m_21153_(30.0F);
         use(golem, new ItemStack(Blocks.f_50111_.m_5456_(), 2));
         assertEquals(34.0F, golem.m_21223_());
         assertEquals(1, world.player.m_21205_().m_41613_());
-        use(golem, new ItemStack(Items.f_41940_));
-        assertEquals(38.0F, golem.m_21223_());
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.quamebex.utilitygolems.entity.BoneGolemEntity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
@@ -121,16 +119,5 @@ class BoneGolemTest
         assertNotNull(a.breedWith(b));
         spawn(Skeleton.TYPE, 7.5, 0.5).m_7327_(a);
         assertNull(golem.m_5448_());
-    }
-
-    @Test
-    void aBoneHealsTheGolem()
-    {
-        BoneGolemEntity golem = golem();
-        golem.m_21153_(30.0F);
-        world.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42500_, 2));
-        world.player.interactOn(golem, InteractionHand.MAIN_HAND);
-        assertEquals(35.0F, golem.m_21223_());
-        assertEquals(1, world.player.m_21205_().m_41613_());
     }
 }

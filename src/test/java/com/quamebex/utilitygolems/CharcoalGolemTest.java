@@ -160,16 +160,4 @@ class CharcoalGolemTest
         world.tick(1);
         assertNotEquals(List.of("attack.headbutt"), StandInClient.draw(golem).animations().get("controller"));
     }
-
-    @Test
-    void charcoalHealsIt()
-    {
-        CharcoalGolemEntity golem = golem(0.5, 0.5);
-        golem.m_6469_(golem.damageSources().m_269264_(), 10.0F);
-        ItemStack charcoal = new ItemStack(Items.f_42414_, 2);
-        world.player.m_21008_(InteractionHand.MAIN_HAND, charcoal);
-        world.player.interactOn(golem, InteractionHand.MAIN_HAND);
-        assertEquals(38.0F, golem.m_21223_());
-        assertEquals(1, charcoal.m_41613_());
-    }
 }

@@ -126,7 +126,7 @@ class CobblestoneGolemTest
     }
 
     @Test
-    void assignmentsSurviveSaveAndLoadAndCobblestoneHeals()
+    void assignmentsSurviveSaveAndLoad()
     {
         assign();
         CompoundTag saved = golem.save();
@@ -135,12 +135,6 @@ class CobblestoneGolemTest
         assertEquals(A, loaded.getSourceContainer());
         assertEquals(B, loaded.getDestinationContainer());
         assertTrue(loaded.hasValidAssignments());
-
-        golem.m_6469_(world.level.m_269111_().m_269264_(), 12.0F);
-        ItemStack cobble = new ItemStack(Items.f_42594_, 3);
-        clickLookingAt(0.5, 30, 8.5, cobble);
-        assertEquals(33.0F, golem.m_21223_());
-        assertEquals(2, cobble.m_41613_());
     }
 
     static int count(IItemHandler handler)

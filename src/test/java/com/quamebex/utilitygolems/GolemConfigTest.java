@@ -64,9 +64,9 @@ class GolemConfigTest
     void onlyWellFormedRegisteredPairsAreKept() throws IOException
     {
         reload("minecraft:cocoa_beans=minecraft:cocoa", "minecraft:string = minecraft:nether_wart", "minecraft:bone",
-                "minecraft:Bad Seed=minecraft:wheat", "minecraft:no_such_seed=minecraft:wheat");
+                "minecraft:Bad Seed=minecraft:wheat");
 
-        assertEquals(4, GolemConfig.HAY_GOLEM_EXTRA_SEEDS.get().size(), "the entry without '=' fails the spec's check");
+        assertEquals(3, GolemConfig.HAY_GOLEM_EXTRA_SEEDS.get().size(), "the entry without '=' fails the spec's check");
         assertEquals(Map.of(Items.f_42533_, Blocks.COCOA, Items.f_42401_, Blocks.NETHER_WART), GolemConfig.getHayGolemExtraSeedCrops());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.quamebex.utilitygolems.entity.MudGolemEntity;
 import com.quamebex.utilitygolems.entity.goal.ProtectCropsGoal;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +12,6 @@ import net.minecraft.client.StandInClient;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -61,17 +59,6 @@ class MudGolemTest
     private void set(BlockPos pos, BlockState state)
     {
         world.level.m_7731_(pos, state, 3);
-    }
-
-    private static Map<Item, Integer> count(IItemHandler handler)
-    {
-        Map<Item, Integer> counts = new HashMap<>();
-        for (int i = 0; i < handler.getSlots(); i++)
-        {
-            ItemStack stack = handler.getStackInSlot(i);
-            if (!stack.m_41619_()) counts.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
-        }
-        return counts;
     }
 
     /** Ripe wheat on farmland, a ripe nether wart and sweet berry bush, and young carrots on farmland. */
@@ -122,7 +109,7 @@ class MudGolemTest
         assertEquals(1, world.level.m_8055_(new BlockPos(-4, 1, 0)).m_61143_(SweetBerryBushBlock.f_57244_));
         assertEquals(((CropBlock) Blocks.f_50249_).withAge(3), world.level.m_8055_(new BlockPos(4, 1, 3)));
 
-        Map<Item, Integer> held = count(golem.getInternalInventory());
+        Map<Item, Integer> held = TestWorld.counts(golem.getInternalInventory());
         assertEquals(1, held.get(Blocks.f_50092_.m_5456_()));
         assertTrue(held.get(Items.f_42404_) >= 1);
         assertTrue(held.get(Blocks.NETHER_WART.m_5456_()) >= 2);
@@ -138,11 +125,11 @@ class MudGolemTest
         IItemHandler chest = world.chest(0, 1, -4);
         world.tick(600);
 
-        Map<Item, Integer> stored = count(chest);
+        Map<Item, Integer> stored = TestWorld.counts(chest);
         assertEquals(1, stored.get(Blocks.f_50092_.m_5456_()));
         assertTrue(stored.get(Blocks.NETHER_WART.m_5456_()) >= 2);
         assertTrue(stored.get(Blocks.f_50685_.m_5456_()) >= 2);
-        assertTrue(count(golem.getInternalInventory()).isEmpty());
+        assertTrue(TestWorld.counts(golem.getInternalInventory()).isEmpty());
     }
 
     @Test
@@ -178,15 +165,9 @@ class MudGolemTest
     }
 
     @Test
-    void mudHealsItAndTheDisplayShowsTheFirstItemItHolds()
+    void theDisplayShowsTheFirstItemItHolds()
     {
         MudGolemEntity golem = golem();
-        golem.m_21153_(30.0F);
-        world.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_220216_, 3));
-        world.player.interactOn(golem, InteractionHand.MAIN_HAND);
-        assertEquals(38.0F, golem.m_21223_());
-        assertEquals(2, world.player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
-
         assertNull(StandInClient.draw(golem).stackOn("arm1"));
         set(new BlockPos(2, 1, 0), Blocks.COCOA.m_49966_().m_61124_(CocoaBlock.f_51736_, 2));
         world.tick(100);

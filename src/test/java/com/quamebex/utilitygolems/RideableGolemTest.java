@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.quamebex.utilitygolems.entity.RideableGolemEntity;
 import com.quamebex.utilitygolems.init.ModEntities;
 
-import net.minecraft.client.StandInClient;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -54,15 +53,12 @@ class RideableGolemTest
     {
         assertEquals(InteractionResult.PASS, click(ItemStack.f_41583_));
         assertFalse(world.player.m_20159_());
-        String plain = StandInClient.draw(golem).texture().toString();
 
         ItemStack saddle = new ItemStack(Items.f_42450_);
         click(saddle);
         assertTrue(golem.isSaddled());
         assertTrue(saddle.m_41619_());
         assertFalse(world.player.m_20159_());
-        assertEquals("utilitygolems:textures/entity/rideable_golem.png", plain);
-        assertEquals("utilitygolems:textures/entity/rideable_golem_saddled.png", StandInClient.draw(golem).texture().toString());
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.quamebex.utilitygolems;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -64,6 +68,18 @@ public class TestWorld
             if (handler.getStackInSlot(i).m_41720_() == item.m_5456_()) n += handler.getStackInSlot(i).m_41613_();
         }
         return n;
+    }
+
+    /** How many of each item the handler holds, over all its slots. */
+    public static Map<Item, Integer> counts(IItemHandler handler)
+    {
+        Map<Item, Integer> counts = new HashMap<>();
+        for (int i = 0; i < handler.getSlots(); i++)
+        {
+            ItemStack stack = handler.getStackInSlot(i);
+            if (!stack.m_41619_()) counts.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
+        }
+        return counts;
     }
 
     public void tick(int ticks)

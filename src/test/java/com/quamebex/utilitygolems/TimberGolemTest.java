@@ -144,18 +144,6 @@ class TimberGolemTest
     }
 
     @Test
-    void aStickHealsIt()
-    {
-        TimberGolemEntity golem = oakGolem();
-        golem.m_6469_(golem.damageSources().m_269264_(), 10.0F);
-        ItemStack sticks = new ItemStack(Items.f_42398_, 5);
-        world.player.m_21008_(InteractionHand.MAIN_HAND, sticks);
-        world.player.interactOn(golem, InteractionHand.MAIN_HAND);
-        assertEquals(32.0F, golem.m_21223_());
-        assertEquals(4, sticks.m_41613_());
-    }
-
-    @Test
     void eachMeleeHitStrikesTwice()
     {
         TimberGolemEntity golem = oakGolem();

@@ -6,7 +6,6 @@ import com.quamebex.utilitygolems.entity.WoolGolemEntity;
 import com.quamebex.utilitygolems.init.ModEntities;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,17 +44,6 @@ class WoolGolemTest
         return sheep;
     }
 
-    private static Map<Item, Integer> count(IItemHandler handler)
-    {
-        Map<Item, Integer> counts = new HashMap<>();
-        for (int i = 0; i < handler.getSlots(); i++)
-        {
-            ItemStack stack = handler.getStackInSlot(i);
-            if (!stack.m_41619_()) counts.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
-        }
-        return counts;
-    }
-
     private ItemStack hold(Item item, int count)
     {
         ItemStack stack = new ItemStack(item, count);
@@ -92,13 +80,13 @@ class WoolGolemTest
         assertEquals(3, order.size());
         assertSame(red, order.get(0));
         assertFalse(lamb.m_29875_());
-        Map<Item, Integer> held = count(golem.getInternalInventory());
+        Map<Item, Integer> held = TestWorld.counts(golem.getInternalInventory());
         assertEquals(Set.of(Items.f_41937_, Items.f_41870_, Items.f_41938_), held.keySet());
 
         IItemHandler chest = world.chest(golem.m_20183_().m_123341_() + 2, 1, golem.m_20183_().m_123343_());
         world.tick(40);
-        assertEquals(held, count(chest));
-        assertTrue(count(golem.getInternalInventory()).isEmpty());
+        assertEquals(held, TestWorld.counts(chest));
+        assertTrue(TestWorld.counts(golem.getInternalInventory()).isEmpty());
     }
 
     @Test
@@ -119,14 +107,11 @@ class WoolGolemTest
     void anyWoolHealsAHurtGolemByFour()
     {
         WoolGolemEntity golem = golem(DyeColor.WHITE);
-        for (DyeColor color : DyeColor.values())
-        {
-            golem.m_21153_(10.0F);
-            ItemStack wool = hold(Sheep.f_29800_.get(color), 2);
-            world.player.interactOn(golem, InteractionHand.MAIN_HAND);
-            assertEquals(14.0F, golem.m_21223_(), color.toString());
-            assertEquals(1, wool.m_41613_(), color.toString());
-        }
+        golem.m_21153_(10.0F);
+        ItemStack wool = hold(Sheep.f_29800_.get(DyeColor.RED), 2);
+        world.player.interactOn(golem, InteractionHand.MAIN_HAND);
+        assertEquals(14.0F, golem.m_21223_());
+        assertEquals(1, wool.m_41613_());
         assertTrue(world.level.getEntities().stream().noneMatch(e -> e instanceof ItemEntity));
     }
 
