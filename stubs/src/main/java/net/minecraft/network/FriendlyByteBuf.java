@@ -19,8 +19,4 @@ public class FriendlyByteBuf {
         if (this.ints.isEmpty()) throw new IndexOutOfBoundsException("No int left to read");
         return this.ints.removeFirst();
     }
-
-    public int readableBytes() {
-        return this.ints.size() * 4;
-    }
 }

@@ -60,10 +60,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return this.namespace;
     }
 
-    public String getNamespace() {
-        return this.namespace;
-    }
-
     public String getPath() {
         return this.path;
     }

@@ -18,10 +18,6 @@ public class SoundEvent {
         return new SoundEvent(new ResourceLocation("minecraft", path));
     }
 
-    public ResourceLocation getLocation() {
-        return this.location;
-    }
-
     @Override
     public String toString() {
         return this.location.toString();

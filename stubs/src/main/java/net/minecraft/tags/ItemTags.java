@@ -1,4 +1,4 @@
-// Plain stand-in of the host's ItemTags: item tags as sets, built from the block forms A1's Blocks define.
+// Plain stand-in of the host's ItemTags: item tags as sets, built from the block forms the stand-in's Blocks class defines.
 package net.minecraft.tags;
 
 import java.util.ArrayList;

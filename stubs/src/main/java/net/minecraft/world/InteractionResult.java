@@ -8,9 +8,4 @@ public enum InteractionResult {
     public static InteractionResult m_19078_(boolean isClientSide) {
         return isClientSide ? SUCCESS : CONSUME;
     }
-
-    /** Whether the interaction was handled (SUCCESS or CONSUME). */
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
 }

@@ -105,11 +105,6 @@ public class ForgeConfigSpec
             return this.path;
         }
 
-        public String getComment()
-        {
-            return this.comment;
-        }
-
         /** A list keeps only the entries its element check accepts; a raw value of the wrong kind gives the default. */
         @SuppressWarnings("unchecked")
         void set(@Nullable Object raw)

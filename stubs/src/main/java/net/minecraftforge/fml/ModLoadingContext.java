@@ -31,11 +31,6 @@ public class ModLoadingContext
         this.activeModId = modId;
     }
 
-    public String getActiveModId()
-    {
-        return this.activeModId;
-    }
-
     /** Plain host getter: every registered config, in order. */
     public List<ModConfig> getConfigs()
     {

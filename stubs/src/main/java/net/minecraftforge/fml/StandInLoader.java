@@ -259,19 +259,9 @@ public final class StandInLoader
         return this.modId;
     }
 
-    public Object getModInstance()
-    {
-        return this.mod;
-    }
-
     public IEventBus getModBus()
     {
         return this.modBus;
-    }
-
-    public Path getRunDir()
-    {
-        return this.runDir;
     }
 
     /** The mod's configs (registered through ModLoadingContext). */

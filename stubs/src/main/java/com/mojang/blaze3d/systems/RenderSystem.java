@@ -22,12 +22,4 @@ public final class RenderSystem {
         shaderColor[2] = b;
         shaderColor[3] = a;
     }
-
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
-    public static float[] getShaderColor() {
-        return shaderColor.clone();
-    }
 }

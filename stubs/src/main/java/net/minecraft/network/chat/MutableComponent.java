@@ -15,10 +15,6 @@ public class MutableComponent implements Component {
         return this.text;
     }
 
-    public boolean isTranslatable() {
-        return this.translatable;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && c.translatable == this.translatable && c.text.equals(this.text);

@@ -346,11 +346,6 @@ public class Entity
         return this.fireTicks > 0 && !this.m_5825_();
     }
 
-    public int getFireTicks()
-    {
-        return this.fireTicks;
-    }
-
     // === Damage, interaction ===
 
     /** A plain entity takes no damage; living entities override this. */
@@ -508,11 +503,6 @@ public class Entity
     public void invalidateCaps()
     {
         this.capsValid = false;
-    }
-
-    public boolean areCapsValid()
-    {
-        return this.capsValid;
     }
 
     // === NBT ===

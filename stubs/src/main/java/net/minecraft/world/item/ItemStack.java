@@ -78,10 +78,6 @@ public final class ItemStack {
         return this.m_41619_() ? 0 : this.damage;
     }
 
-    public void setDamage(int damage) {
-        if (this != f_41583_) this.damage = damage;
-    }
-
     /**
      * Damages a tool by amount (not for players whose f_35937_ ability is set). When the damage
      * passes the item's durability the stack loses one item and onBreak gets the user.

@@ -60,11 +60,6 @@ public class Level implements LevelAccessor
         return this.f_46443_;
     }
 
-    public long getGameTime()
-    {
-        return this.gameTime;
-    }
-
     // === Blocks ===
 
     public BlockState m_8055_(BlockPos pos)

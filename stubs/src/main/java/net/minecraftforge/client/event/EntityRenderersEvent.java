@@ -22,13 +22,6 @@ public abstract class EntityRenderersEvent extends Event
             this.providers.put(entityType, provider);
         }
 
-        /** Plain host getter: the provider registered for this type, or null. */
-        @SuppressWarnings("unchecked")
-        public <T extends Entity> EntityRendererProvider<T> getProvider(EntityType<? extends T> entityType)
-        {
-            return (EntityRendererProvider<T>) this.providers.get(entityType);
-        }
-
         /** Plain host getter: every type and its provider, in registration order. */
         public Map<EntityType<?>, EntityRendererProvider<?>> getProviders()
         {

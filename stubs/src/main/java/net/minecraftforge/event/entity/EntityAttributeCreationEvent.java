@@ -1,7 +1,6 @@
 // Plain stand-in of the host's EntityAttributeCreationEvent: mod-bus event that gives entity types their default attributes.
 package net.minecraftforge.event.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,11 +18,5 @@ public class EntityAttributeCreationEvent extends Event
         if (this.attributes.containsKey(entityType)) throw new IllegalStateException("Attributes given twice for " + entityType);
         this.attributes.put(entityType, attributes);
         entityType.setDefaultAttributes(attributes);
-    }
-
-    /** Plain host getter: every type given attributes, in order. */
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes()
-    {
-        return Collections.unmodifiableMap(this.attributes);
     }
 }

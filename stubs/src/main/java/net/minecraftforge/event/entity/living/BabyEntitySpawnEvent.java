@@ -25,11 +25,6 @@ public class BabyEntitySpawnEvent extends Event
         return this.parentA;
     }
 
-    public Mob getParentB()
-    {
-        return this.parentB;
-    }
-
     @Nullable
     public Mob getChild()
     {

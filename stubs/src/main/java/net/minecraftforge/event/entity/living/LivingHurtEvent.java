@@ -28,16 +28,6 @@ public class LivingHurtEvent extends Event
         return this.source;
     }
 
-    public float getAmount()
-    {
-        return this.amount;
-    }
-
-    public void setAmount(float amount)
-    {
-        this.amount = amount;
-    }
-
     @Override
     public boolean isCancelable()
     {

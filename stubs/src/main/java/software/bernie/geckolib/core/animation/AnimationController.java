@@ -27,10 +27,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionTickTime() {
-        return transitionTickTime;
-    }
-
     // The animation playing now, null when the predicate stopped the controller.
     public RawAnimation getCurrentAnimation() {
         return animation;

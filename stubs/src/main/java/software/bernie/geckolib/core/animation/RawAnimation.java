@@ -27,10 +27,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public List<Stage> getStages() {
-        return List.copyOf(stages);
-    }
-
     public List<String> names() {
         return stages.stream().map(Stage::animationName).toList();
     }

@@ -14,10 +14,6 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
         this.renderer = renderer;
     }
 
-    public GeoRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     // The base layer adds nothing to a bone.
     public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, MultiBufferSource bufferSource,
                               float partialTick, int packedLight, int packedOverlay) {
