@@ -29,11 +29,12 @@ class BeehiveGolemTest
         return world.buildGolem(BeehiveGolemEntity.class, 0, 0, Blocks.f_50353_, Blocks.f_50718_);
     }
 
-    /** The golem, walked to a poppy 4 blocks away, where it stays while the poppy is there (so it does not stroll off). */
+    /** The golem, walked to a poppy 4 blocks away and kept home there (so it does not stroll off). */
     private BeehiveGolemEntity golemAtFlower()
     {
         BeehiveGolemEntity golem = golem();
         world.set(4, 1, 0, Blocks.f_50112_);
+        golem.m_21446_(new BlockPos(4, 1, 0), 0);
         world.tick(40);
         assertEquals(0.0, golem.m_20238_(new net.minecraft.world.phys.Vec3(4.5, 1, 0.5)), 1e-9);
         return golem;
@@ -45,12 +46,6 @@ class BeehiveGolemTest
         bee.m_7678_(x, 1, z, 0, 0);
         world.level.m_7967_(bee);
         return bee;
-    }
-
-    private int dropped(Item item)
-    {
-        return world.level.getEntities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_41720_() == item)
-                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum();
     }
 
     private void use(BeehiveGolemEntity golem, ItemStack held)
@@ -117,13 +112,13 @@ class BeehiveGolemTest
         use(golem, new ItemStack(Items.f_42574_));
         use(golem, new ItemStack(Items.f_42590_));
         assertEquals(4, golem.getHoneyLevel());
-        assertEquals(0, dropped(Items.f_42784_));
+        assertEquals(0, world.dropped(Items.f_42784_));
         assertSame(Items.f_42590_, world.player.m_21205_().m_41720_());
 
         golem.setHoneyLevel(5);
         ItemStack shears = new ItemStack(Items.f_42574_);
         use(golem, shears);
-        assertEquals(3, dropped(Items.f_42784_));
+        assertEquals(3, world.dropped(Items.f_42784_));
         assertEquals(1, shears.getDamage());
         assertEquals(0, golem.getHoneyLevel());
 
@@ -139,12 +134,19 @@ class BeehiveGolemTest
     }
 
     @Test
-    void itWalksToAFlowerMoreThanThreeBlocksAway()
+    void itWalksToAFlowerMoreThanThreeBlocksAwayThenStrollsAgain()
     {
         BeehiveGolemEntity golem = golem();
         world.set(8, 1, 5, Blocks.f_50111_);
-        world.tick(100);
-        assertEquals(new BlockPos(8, 1, 5), golem.m_20183_());
+        boolean reached = false, leftAgain = false;
+        for (int i = 0; i < 600; i++) {
+            world.tick(1);
+            boolean near = golem.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(new BlockPos(8, 1, 5))) <= 9.0;
+            leftAgain |= reached && !near;
+            reached |= near;
+        }
+        assertTrue(reached, "it walked to the flower");
+        assertTrue(leftAgain, "once there the flower no longer holds it");
     }
 
     @Test

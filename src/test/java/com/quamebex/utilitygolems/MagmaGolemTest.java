@@ -82,6 +82,18 @@ class MagmaGolemTest
     }
 
     @Test
+    void anUnknownFuelIsDroppedForALavaBucketAndTheGolemMovesOn()
+    {
+        MagmaGolemEntity golem = golem();
+        AbstractFurnaceBlockEntity sticks = furnace(3, 0, new ItemStack(Blocks.f_49999_, 5), new ItemStack(Items.f_42398_, 2));
+        AbstractFurnaceBlockEntity empty = furnace(12, 10, new ItemStack(Blocks.f_49999_, 5), null);
+        world.tick(600);
+        assertSame(Items.f_42200_, sticks.m_8020_(1).m_41720_());
+        assertEquals(2, world.dropped(Items.f_42398_));
+        assertEquals(8, empty.m_8020_(1).m_41613_());
+    }
+
+    @Test
     void inLavaItHealsTwoEveryTwentyTicksAndTakesNoFireDamage()
     {
         MagmaGolemEntity golem = golem();
@@ -115,6 +127,7 @@ class MagmaGolemTest
         assertTrue(golem.m_20270_(skeleton) > before + 6, "it ran away from the attacker");
         assertTrue(golem.m_20185_() > 4, "it ran away from the attacker");
         world.tick(59);
+        assertTrue(golem.m_20270_(skeleton) > 20, "at its first flee spot it picks another");
         assertTrue(golem.isPanicking());
         assertTrue(furnace.m_8020_(1).m_41619_(), "no fuelling while panicking");
         assertTrue(fires() > 0);

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -80,6 +81,13 @@ public class TestWorld
             if (!stack.m_41619_()) counts.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
         }
         return counts;
+    }
+
+    /** How many of the item lie on the ground. */
+    public int dropped(ItemLike item)
+    {
+        return level.m_6443_(ItemEntity.class, null, e -> e.m_32055_().m_41720_() == item.m_5456_()).stream()
+                .mapToInt(e -> e.m_32055_().m_41613_()).sum();
     }
 
     public void tick(int ticks)

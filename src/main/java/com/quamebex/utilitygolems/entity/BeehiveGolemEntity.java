@@ -291,8 +291,9 @@ public class BeehiveGolemEntity extends AbstractUtilityGolemEntity {
         public boolean m_8045_() {
             if (targetFlower == null) return false;
             BlockState state = golem.m_9236_().m_8055_(targetFlower);
-            // This list must match isFlower. Continuing checks only that the block is still one of
-            // these, not the distance.
+            // This list must match isFlower. Continuing also ends once the golem is within the
+            // start threshold, so it does not stay parked beside the flower.
+            if (golem.m_20238_(Vec3.m_82512_(targetFlower)) <= 9.0) return false;
             return state.m_60713_(Blocks.f_50112_) || state.m_60713_(Blocks.f_50111_) ||
                     state.m_60713_(Blocks.f_50113_) || state.m_60713_(Blocks.f_50114_) ||
                     state.m_60713_(Blocks.f_50115_) || state.m_60713_(Blocks.f_50116_) ||

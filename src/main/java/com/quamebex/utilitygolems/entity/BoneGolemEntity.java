@@ -122,14 +122,14 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
     }
 
     @Override
-    public void m_142687_(RemovalReason reason) {
-        // Unregister from event bus
+    public void m_142467_(RemovalReason reason) {
+        // Unregister from event bus on every removal, unloads and dimension changes included
         if (isRegisteredForEvents) {
             // Without this, the bus would keep calling the handlers on a removed golem.
             MinecraftForge.EVENT_BUS.unregister(this);
             isRegisteredForEvents = false;
         }
-        super.m_142687_(reason);
+        super.m_142467_(reason);
     }
 
     /**
@@ -148,8 +148,8 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
             // Check if this animal is being threatened
             LivingEntity attacker = animal.m_21188_();
             
-            // Player attackers, and attackers failing m_6084_(), are skipped.
-            if (attacker != null && attacker.m_6084_() && !(attacker instanceof Player)) {
+            // Player attackers, attackers failing m_6084_(), and the golem itself are skipped.
+            if (attacker != null && attacker != this && attacker.m_6084_() && !(attacker instanceof Player)) {
                 teleportToDefend(animal, attacker);
                 return; // Only defend one animal at a time
             }
@@ -212,15 +212,15 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
         // distance.
         if (m_9236_().f_46443_ || !m_6084_()) return;
         
-        if (event.getEntity() instanceof Animal animal && isFarmAnimal(animal)) {
+        if (event.getEntity() instanceof Animal animal && isFarmAnimal(animal) && animal.m_9236_() == m_9236_()) {
             // Check if this animal is in our protection area
             double distance = this.m_20270_(animal);
             // Centre distance, unlike the box used by the tick scan.
             if (distance <= DEFEND_RANGE) {
-                // Only living, non-player sources trigger a defence. This path skips the cooldown
-                // check, so every hurt event can re-trigger it.
+                // Only living, non-player sources other than the golem trigger a defence. This path
+                // skips the cooldown check, so every hurt event can re-trigger it.
                 Entity sourceEntity = event.getSource().m_7639_();
-                if (sourceEntity instanceof LivingEntity attacker && !(sourceEntity instanceof Player)) {
+                if (sourceEntity instanceof LivingEntity attacker && !(sourceEntity instanceof Player) && sourceEntity != this) {
                     teleportToDefend(animal, attacker);
                 }
             }
@@ -236,7 +236,8 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
         if (m_9236_().f_46443_ || !m_6084_()) return;
         
         // If a farm animal is about to have a baby
-        if (event.getChild() != null && event.getParentA() instanceof Animal parentAnimal && isFarmAnimal(parentAnimal)) {
+        if (event.getChild() != null && event.getParentA() instanceof Animal parentAnimal && isFarmAnimal(parentAnimal)
+                && parentAnimal.m_9236_() == m_9236_()) {
             // Check if parent animal is in our area
             double distance = this.m_20270_(event.getParentA());
             if (distance <= DEFEND_RANGE) {

@@ -192,7 +192,7 @@ public class CobblestoneGolemEntity extends AbstractUtilityGolemEntity {
     }
     
     public boolean hasValidAssignments() {
-        return sourceContainer != null && destinationContainer != null &&
+        return sourceContainer != null && destinationContainer != null && !sourceContainer.equals(destinationContainer) &&
                isValidContainer(sourceContainer) && isValidContainer(destinationContainer);
     }
     

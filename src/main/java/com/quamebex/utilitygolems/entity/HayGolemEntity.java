@@ -371,6 +371,7 @@ public class HayGolemEntity extends AbstractUtilityGolemEntity {
         if (compound.m_128441_("HeldBonemeal")) {
             this.heldBonemeal = ItemStack.m_41712_(compound.m_128469_("HeldBonemeal"));
         }
+        updateDisplayItem();
     }
 
     private boolean isFleeing() {

@@ -190,8 +190,8 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
         List<ItemStack> drops = Block.m_49869_(state, (ServerLevel) this.m_9236_(), pos, null);
         for (ItemStack drop : drops)
         {
-            // If neither the inventory nor a container with space takes the leftover, it is not
-            // stored anywhere.
+            // If neither the inventory nor a container with space takes the leftover, it drops at
+            // the golem.
             this.storeItem(drop);
         }
 
@@ -218,7 +218,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
 
     /**
      * Store an item into the internal inventory. Overflow is deposited into the
-     * nearest known container with space.
+     * nearest known container with space, and what that does not take drops at the golem.
      */
     private void storeItem(ItemStack stack)
     {
@@ -239,7 +239,9 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
             {
                 this.insertItemIntoContainer(containerPos, remainder);
             }
+            if (!remainder.m_41619_()) this.m_19983_(remainder);
         }
+        this.updateDisplayItem();
     }
 
     /** Returns true if at least one internal inventory slot is empty or not full. */

@@ -636,7 +636,8 @@ public class TimberGolemEntity extends AbstractUtilityGolemEntity {
     }
 
     /**
-     * Store an item in internal inventory, or deposit into nearest container.
+     * Store an item in internal inventory, or deposit into nearest container; what neither takes
+     * drops at the golem.
      */
     private void storeItem(ItemStack stack) {
         for (int i = 0; i < internalInventory.getSlots(); i++) {
@@ -648,8 +649,8 @@ public class TimberGolemEntity extends AbstractUtilityGolemEntity {
             BlockPos containerPos = findNearestContainerWithSpace();
             if (containerPos != null) {
                 insertItemIntoContainer(containerPos, stack);
-                return;
             }
+            if (!stack.m_41619_()) this.m_19983_(stack);
         }
     }
 

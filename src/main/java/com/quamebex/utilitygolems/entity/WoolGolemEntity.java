@@ -146,12 +146,14 @@ public class WoolGolemEntity extends AbstractUtilityGolemEntity {
             wool = internalInventory.insertItem(i, wool, false);
             if (wool.m_41619_()) break;
         }
-        // Only the part that did not fit in the 9 slots goes to a container.
+        // Only the part that did not fit in the 9 slots goes to a container, and what that does
+        // not take drops at the golem.
         if (!wool.m_41619_()) {
             BlockPos containerPos = findNearestContainerWithSpace();
             if (containerPos != null) {
                 insertItemIntoContainer(containerPos, wool);
             }
+            if (!wool.m_41619_()) this.m_19983_(wool);
         }
     }
 

@@ -17,9 +17,12 @@ public class CollectBonesGoal extends Goal {
     private final HayGolemEntity golem;
     private ItemEntity targetBone;
     private int searchCooldown = 0;
+    private int walkingTicks = 0;
 
     private static final double SEARCH_RANGE = 16.0;
     private static final double PICKUP_RANGE = 1.5;
+    private static final int MAX_WALKING_TICKS = 200;
+    private static final int GIVE_UP_COOLDOWN = 100;
 
     public CollectBonesGoal(HayGolemEntity golem) {
         this.golem = golem;
@@ -59,7 +62,12 @@ public class CollectBonesGoal extends Goal {
             // The distance is compared squared, so pickup happens within 1.5 blocks (2.25
             // squared).
             if (distance > PICKUP_RANGE * PICKUP_RANGE) {
-                golem.m_21573_().m_5624_(targetBone, 1.2D);
+                // A bone not reached in 200 ticks, or with no path, is given up, and the next
+                // search waits 100 calls.
+                if (++walkingTicks > MAX_WALKING_TICKS || !golem.m_21573_().m_5624_(targetBone, 1.2D)) {
+                    targetBone = null;
+                    searchCooldown = GIVE_UP_COOLDOWN;
+                }
             } else {
                 golem.m_21573_().m_26573_();
 
@@ -72,6 +80,7 @@ public class CollectBonesGoal extends Goal {
     @Override
     public void m_8041_() {
         targetBone = null;
+        walkingTicks = 0;
         golem.setWorking(false);
     }
 

@@ -151,8 +151,8 @@ public class FuelFurnaceGoal extends Goal {
     private boolean needsFuel(AbstractFurnaceBlockEntity furnace) {
         ItemStack fuelSlot = furnace.m_8020_(1);
         if (fuelSlot.m_41619_()) return true;
-        // A stack of 4 or more counts as enough fuel.
-        return fuelSlot.m_41613_() < 4;
+        // A stack of 4 or more counts as enough fuel, and so does the lava bucket the golem puts in.
+        return fuelSlot.m_41613_() < 4 && !fuelSlot.m_150930_(Items.f_42200_);
     }
 
     private boolean hasItemToSmelt(AbstractFurnaceBlockEntity furnace) {
@@ -171,7 +171,8 @@ public class FuelFurnaceGoal extends Goal {
             int newCount = Math.min(currentFuel.m_41613_() + 8, currentFuel.m_41741_());
             currentFuel.m_41764_(newCount);
         } else {
-            // Replace an unrecognised fuel stack
+            // Replace an unrecognised fuel stack, dropping it at the golem
+            golem.m_19983_(currentFuel);
             furnace.m_6836_(1, new ItemStack(Items.f_42200_, 1));
         }
         

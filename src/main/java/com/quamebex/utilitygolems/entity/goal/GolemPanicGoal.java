@@ -67,6 +67,8 @@ public class GolemPanicGoal extends Goal {
     @Override
     public void m_8037_() {
         panicTicks++;
+        // Read before the reissue below, which would otherwise always make navigation look busy.
+        boolean arrived = golem.m_21573_().m_26571_();
         
         if (this.fleeTarget != null) {
             // The same target is reissued every tick.
@@ -78,8 +80,8 @@ public class GolemPanicGoal extends Goal {
             );
         }
         
-        // A new target is chosen only when m_26571_ is true on ticks 20, 40, 60 and 80.
-        if (golem.m_21573_().m_26571_() && panicTicks % 20 == 0) {
+        // A new target is chosen only when m_26571_ was true on ticks 20, 40, 60 and 80.
+        if (arrived && panicTicks % 20 == 0) {
             LivingEntity attacker = golem.m_21188_();
             if (attacker != null) {
                 this.fleeTarget = findFleePosition(attacker);

@@ -47,8 +47,10 @@ public class PlantCropsGoal extends Goal {
      */
     private int actionCooldown = 0;
     private int searchCooldown = 0;
+    private int walkingTicks = 0;
 
     private static final int SEARCH_RANGE = 12;
+    private static final int MAX_WALKING_TICKS = 200;
     /**
      * Compared against squared distance, so no square root is needed. 4.0 means within 2 blocks of
      * the block centre.
@@ -147,10 +149,17 @@ public class PlantCropsGoal extends Goal {
 
         double distSq = this.golem.m_20238_(Vec3.m_82512_(this.targetChest));
         if (distSq > INTERACTION_RANGE_SQ) {
+            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
+            // the goal.
+            if (++this.walkingTicks > MAX_WALKING_TICKS) {
+                this.phase = Phase.IDLE;
+                return;
+            }
             // Re-issued every tick while out of range, so the path always starts from the golem's
             // current position.
             this.golem.m_21573_().m_26519_(this.targetChest.m_123341_() + 0.5, this.targetChest.m_123342_(), this.targetChest.m_123343_() + 0.5, 1.0);
         } else {
+            this.walkingTicks = 0;
             this.golem.m_21573_().m_26573_();
             this.phase = Phase.OPENING_CHEST;
             // The golem stops first and opens the chest 5 ticks later.
@@ -231,8 +240,15 @@ public class PlantCropsGoal extends Goal {
 
         double distSq = this.golem.m_20238_(Vec3.m_82512_(this.targetFarmland));
         if (distSq > INTERACTION_RANGE_SQ) {
+            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
+            // the goal.
+            if (++this.walkingTicks > MAX_WALKING_TICKS) {
+                this.phase = Phase.IDLE;
+                return;
+            }
             this.golem.m_21573_().m_26519_(this.targetFarmland.m_123341_() + 0.5, this.targetFarmland.m_123342_(), this.targetFarmland.m_123343_() + 0.5, 1.0);
         } else {
+            this.walkingTicks = 0;
             this.golem.m_21573_().m_26573_();
             this.golem.setWorking(true);
             this.phase = Phase.PLANTING;
@@ -300,6 +316,9 @@ public class PlantCropsGoal extends Goal {
 
     @Override
     public void m_8041_() {
+        this.walkingTicks = 0;
+        // A container opened for collecting is closed when the goal stops before collection.
+        if (this.phase == Phase.COLLECTING_SEEDS && this.targetChest != null) this.golem.closeContainer(this.targetChest);
         this.targetFarmland = null;
         this.targetChest = null;
         this.phase = Phase.IDLE;

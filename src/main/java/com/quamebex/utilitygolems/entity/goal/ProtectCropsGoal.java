@@ -66,7 +66,7 @@ public class ProtectCropsGoal extends TargetGoal {
 
         // Range was checked against the broken block, not the breaker, so the breaker may already
         // be farther away.
-        if (!lastCropBreaker.m_6084_() || lastCropBreaker == this.golem) {
+        if (!lastCropBreaker.m_6084_() || lastCropBreaker == this.golem || lastCropBreaker.m_9236_() != this.golem.m_9236_()) {
             return false;
         }
         // Creative players are ignored

@@ -50,7 +50,8 @@ public class TransferItemsGoal extends Goal {
         BlockPos source = this.golem.getSourceContainer();
         BlockPos dest = this.golem.getDestinationContainer();
 
-        if (source == null || dest == null) return false;
+        // A source clicked again as the old destination pauses transfers until the next second click.
+        if (source == null || dest == null || source.equals(dest)) return false;
 
         if (!isValidContainer(source) || !isValidContainer(dest)) return false;
 

@@ -29,8 +29,10 @@ public class UseBonemealGoal extends Goal {
 
     private int actionCooldown = 0;
     private int searchCooldown = 0;
+    private int walkingTicks = 0;
 
     private static final int SEARCH_RANGE = 12;
+    private static final int MAX_WALKING_TICKS = 200;
     private static final double INTERACTION_RANGE_SQ = 4.0;
 
     private enum Phase {
@@ -139,11 +141,18 @@ public class UseBonemealGoal extends Goal {
         double distSq = this.golem.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(this.targetChest));
         // INTERACTION_RANGE_SQ is a squared distance: 4.0 means 2 blocks.
         if (distSq > INTERACTION_RANGE_SQ) {
+            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
+            // the goal.
+            if (++this.walkingTicks > MAX_WALKING_TICKS) {
+                this.phase = Phase.IDLE;
+                return;
+            }
             this.golem.m_21573_().m_26519_(
                     this.targetChest.m_123341_() + 0.5,
                     this.targetChest.m_123342_(),
                     this.targetChest.m_123343_() + 0.5, 1.0);
         } else {
+            this.walkingTicks = 0;
             this.golem.m_21573_().m_26573_();
             this.phase = Phase.OPENING_CHEST;
             this.actionCooldown = 5;
@@ -222,11 +231,18 @@ public class UseBonemealGoal extends Goal {
 
         double distSq = this.golem.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(this.targetCrop));
         if (distSq > INTERACTION_RANGE_SQ) {
+            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
+            // the goal.
+            if (++this.walkingTicks > MAX_WALKING_TICKS) {
+                this.phase = Phase.IDLE;
+                return;
+            }
             this.golem.m_21573_().m_26519_(
                     this.targetCrop.m_123341_() + 0.5,
                     this.targetCrop.m_123342_(),
                     this.targetCrop.m_123343_() + 0.5, 1.0);
         } else {
+            this.walkingTicks = 0;
             this.golem.m_21573_().m_26573_();
             this.golem.setWorking(true);
             this.phase = Phase.BONEMEALING;
@@ -297,6 +313,9 @@ public class UseBonemealGoal extends Goal {
 
     @Override
     public void m_8041_() {
+        this.walkingTicks = 0;
+        // A container opened for collecting is closed when the goal stops before collection.
+        if (this.phase == Phase.COLLECTING_BONEMEAL && this.targetChest != null) this.golem.closeContainer(this.targetChest);
         this.targetCrop = null;
         this.targetChest = null;
         this.phase = Phase.IDLE;

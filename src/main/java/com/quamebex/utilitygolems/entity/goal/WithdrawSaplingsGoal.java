@@ -167,6 +167,8 @@ public class WithdrawSaplingsGoal extends Goal {
 
     @Override
     public void m_8041_() {
+        // A container opened for withdrawing is closed when the goal stops before the withdraw.
+        if (this.phase == Phase.WITHDRAWING && this.targetChest != null) golem.closeContainer(this.targetChest);
         this.targetChest = null;
         this.phase = Phase.IDLE;
         this.walkingTicks = 0;

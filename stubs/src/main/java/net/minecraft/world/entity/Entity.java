@@ -476,6 +476,12 @@ public class Entity
 
     public void m_142687_(RemovalReason reason)
     {
+        this.m_142467_(reason);
+    }
+
+    /** Marks the entity removed; the host calls this alone when the entity's chunk unloads. */
+    public void m_142467_(RemovalReason reason)
+    {
         if (this.removalReason != null) return;
         this.removalReason = reason;
         for (Entity passenger : List.copyOf(this.passengers)) passenger.stopRiding();
