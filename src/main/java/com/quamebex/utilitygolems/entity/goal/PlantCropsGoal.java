@@ -50,6 +50,7 @@ public class PlantCropsGoal extends Goal {
     private int walkingTicks = 0;
 
     private static final int SEARCH_RANGE = 12;
+    // A walk not done in 200 ticks is given up, so a target it cannot reach does not hold the goal.
     private static final int MAX_WALKING_TICKS = 200;
     /**
      * Compared against squared distance, so no square root is needed. 4.0 means within 2 blocks of
@@ -149,8 +150,6 @@ public class PlantCropsGoal extends Goal {
 
         double distSq = this.golem.m_20238_(Vec3.m_82512_(this.targetChest));
         if (distSq > INTERACTION_RANGE_SQ) {
-            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
-            // the goal.
             if (++this.walkingTicks > MAX_WALKING_TICKS) {
                 this.phase = Phase.IDLE;
                 return;
@@ -240,8 +239,6 @@ public class PlantCropsGoal extends Goal {
 
         double distSq = this.golem.m_20238_(Vec3.m_82512_(this.targetFarmland));
         if (distSq > INTERACTION_RANGE_SQ) {
-            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
-            // the goal.
             if (++this.walkingTicks > MAX_WALKING_TICKS) {
                 this.phase = Phase.IDLE;
                 return;

@@ -47,13 +47,10 @@ public class TransferItemsGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
+        // Both containers set, different and holding an item handler; a source clicked again as the
+        // old destination pauses transfers until the next second click.
+        if (!this.golem.hasValidAssignments()) return false;
         BlockPos source = this.golem.getSourceContainer();
-        BlockPos dest = this.golem.getDestinationContainer();
-
-        // A source clicked again as the old destination pauses transfers until the next second click.
-        if (source == null || dest == null || source.equals(dest)) return false;
-
-        if (!isValidContainer(source) || !isValidContainer(dest)) return false;
 
         // While items are being carried, an empty source does not block the goal, so the load can
         // still be delivered.
@@ -204,13 +201,6 @@ public class TransferItemsGoal extends Goal {
     public void m_8041_() {
         this.currentPhase = Phase.IDLE;
         this.golem.setWorking(false);
-    }
-
-    private boolean isValidContainer(BlockPos pos) {
-        Level level = this.golem.m_9236_();
-        BlockEntity be = level.m_7702_(pos);
-        if (be == null) return false;
-        return be.getCapability(ForgeCapabilities.ITEM_HANDLER, null).isPresent();
     }
 
     /**

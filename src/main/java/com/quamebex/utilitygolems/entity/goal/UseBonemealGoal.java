@@ -32,6 +32,7 @@ public class UseBonemealGoal extends Goal {
     private int walkingTicks = 0;
 
     private static final int SEARCH_RANGE = 12;
+    // A walk not done in 200 ticks is given up, so a target it cannot reach does not hold the goal.
     private static final int MAX_WALKING_TICKS = 200;
     private static final double INTERACTION_RANGE_SQ = 4.0;
 
@@ -141,8 +142,6 @@ public class UseBonemealGoal extends Goal {
         double distSq = this.golem.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(this.targetChest));
         // INTERACTION_RANGE_SQ is a squared distance: 4.0 means 2 blocks.
         if (distSq > INTERACTION_RANGE_SQ) {
-            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
-            // the goal.
             if (++this.walkingTicks > MAX_WALKING_TICKS) {
                 this.phase = Phase.IDLE;
                 return;
@@ -231,8 +230,6 @@ public class UseBonemealGoal extends Goal {
 
         double distSq = this.golem.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(this.targetCrop));
         if (distSq > INTERACTION_RANGE_SQ) {
-            // A target not reached in 200 ticks is given up, so one it cannot reach does not hold
-            // the goal.
             if (++this.walkingTicks > MAX_WALKING_TICKS) {
                 this.phase = Phase.IDLE;
                 return;
