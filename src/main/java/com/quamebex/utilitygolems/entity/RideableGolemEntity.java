@@ -133,7 +133,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
             this.m_7910_(RIDE_SPEED);
             // Sideways input is halved, and the vertical part passes through from travelVector
             // unchanged.
-            super.m_7023_(new Vec3((double) strafe, travelVector.f_82480_, (double) forward));
+            super.m_7023_(new Vec3(strafe, travelVector.f_82480_, forward));
         } else {
             super.m_7023_(travelVector);
         }
@@ -150,7 +150,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
         if (this.m_20096_() && player.f_20899_) {
             // Adds 0.5 to vertical velocity only when m_20096_ and the rider's f_20899_ are both
             // true.
-            this.m_20256_(this.m_20184_().m_82520_(0.0, (double) JUMP_STRENGTH, 0.0));
+            this.m_20256_(this.m_20184_().m_82520_(0.0, JUMP_STRENGTH, 0.0));
             this.f_19812_ = true;
         }
     }
@@ -236,7 +236,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
     @Override
     public double m_6048_() {
         // Passenger sits at three quarters of the golem's height
-        return (double) this.m_20206_() * 0.75;
+        return this.m_20206_() * 0.75;
     }
 
     @Override
