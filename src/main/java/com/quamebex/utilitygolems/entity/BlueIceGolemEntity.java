@@ -74,7 +74,7 @@ public class BlueIceGolemEntity extends AbstractUtilityGolemEntity {
     public void m_8119_() {
         super.m_8119_();
         
-        // Runs only when f_46443_ is false. The other side never counts ticks, freezes fluids or
+        // Runs only on the server side. The client side never counts ticks, freezes fluids or
         // spawns particles.
         if (!m_9236_().f_46443_) {
             // Freeze nearby water and lava
@@ -110,7 +110,7 @@ public class BlueIceGolemEntity extends AbstractUtilityGolemEntity {
                     
                     // Freeze water
                     if (state.m_60819_().m_192917_(Fluids.f_76193_) || state.m_60819_().m_192917_(Fluids.f_76192_)) {
-                        // Only Blocks.f_49990_ itself is replaced. Other blocks that hold a
+                        // Only the water block itself is replaced. Other blocks that hold a
                         // matching fluid are left alone.
                         if (state.m_60713_(Blocks.f_49990_)) {
                             m_9236_().m_7731_(pos, Blocks.f_50126_.m_49966_(), 3);
@@ -212,8 +212,8 @@ public class BlueIceGolemEntity extends AbstractUtilityGolemEntity {
     }
 
     /**
-     * m_5912_() is checked first, so the attack animation wins over walking. Attack plays once and
-     * the others loop. CONTINUE is always returned, so the controller never stops.
+     * The aggressive flag is checked first, so the attack animation wins over walking. Attack plays
+     * once and the others loop. CONTINUE is always returned, so the controller never stops.
      */
     private PlayState blueIcePredicate(AnimationState<BlueIceGolemEntity> state) {
         if (m_5912_()) {
@@ -229,8 +229,8 @@ public class BlueIceGolemEntity extends AbstractUtilityGolemEntity {
     }
 
     /**
-     * The hit goes through f_25540_.m_7327_. Because the mob is this golem, its override applies
-     * the freezing effect.
+     * The hit goes through the mob's hurt-target method. Because the mob is this golem, its
+     * override applies the freezing effect.
      */
     private static class FreezingMeleeAttackGoal extends MeleeAttackGoal {
         private final BlueIceGolemEntity golem;
@@ -243,8 +243,8 @@ public class BlueIceGolemEntity extends AbstractUtilityGolemEntity {
         @Override
         protected void m_6739_(LivingEntity enemy, double distToEnemySqr) {
             double reach = this.m_6639_(enemy);
-            // Attacks only within m_6639_ reach and once m_25565_() has reached 0. m_25563_() is
-            // called before the swing and the hit.
+            // Attacks only within the squared attack reach and once the attack cooldown has reached
+            // 0. The cooldown is reset before the swing and the hit.
             if (distToEnemySqr <= reach && this.m_25565_() <= 0) {
                 this.m_25563_();
                 this.f_25540_.m_6674_(InteractionHand.MAIN_HAND);

@@ -100,7 +100,7 @@ public class CobblestoneGolemEntity extends AbstractUtilityGolemEntity {
     
     @Override
     protected InteractionResult handleCustomInteraction(Player player, InteractionHand hand, ItemStack stack) {
-        // All assignment changes happen only when f_46443_ is false.
+        // All assignment changes happen only on the server side.
         if (!m_9236_().f_46443_) {
             // Shift + right-click to clear assignments
             if (player.m_6144_()) {
@@ -152,7 +152,7 @@ public class CobblestoneGolemEntity extends AbstractUtilityGolemEntity {
             }
         }
         
-        // Reached when no container was clicked, or when f_46443_ is true.
+        // Reached when no container was clicked, or on the client side.
         return InteractionResult.m_19078_(m_9236_().f_46443_);
     }
     

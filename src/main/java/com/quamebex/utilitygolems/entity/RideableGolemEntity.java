@@ -31,7 +31,7 @@ import software.bernie.geckolib.core.object.PlayState;
 
 /**
  * Golem ridden by one player once saddled. The saddle state is synced and saved under "Saddled",
- * and the saddle is dropped on unsaddling and in m_5907_.
+ * and the saddle is dropped on unsaddling and when the golem drops its equipment.
  */
 public class RideableGolemEntity extends AbstractUtilityGolemEntity implements PlayerRideable
 {
@@ -80,7 +80,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
 
         // Branch order matters: a hurt golem given the heal item is healed, not mounted. At full
         // health that item falls through to the later branches. Items are used up unless the
-        // player's f_35937_ flag is set.
+        // player is in creative mode.
         if (held.m_150930_(this.getHealItem()) && this.m_21223_() < this.m_21233_()) {
             if (!player.m_150110_().f_35937_) held.m_41774_(1);
             this.m_5634_(getHealAmount());
@@ -97,8 +97,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
             this.m_5496_(net.minecraft.sounds.SoundEvents.f_12034_, 1.0F, 1.0F); // Saddle remove sound
             return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         } else if (this.isSaddled() && !this.m_20160_()) {
-            // Only the side where f_46443_ is false starts the ride, but both sides return the
-            // same result.
+            // Only the server side starts the ride, but both sides return the same result.
             if (!this.m_9236_().f_46443_) {
                 player.m_20329_(this);
             }
@@ -148,8 +147,8 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
         super.m_274498_(player, travelVector);
         // Player presses jump → golem hops if on the ground
         if (this.m_20096_() && player.f_20899_) {
-            // Adds 0.5 to vertical velocity only when m_20096_ and the rider's f_20899_ are both
-            // true.
+            // Adds 0.5 to vertical velocity only when the golem is on the ground and the rider is
+            // jumping.
             this.m_20256_(this.m_20184_().m_82520_(0.0, JUMP_STRENGTH, 0.0));
             this.f_19812_ = true;
         }
@@ -165,7 +164,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
     @Override
     public boolean m_6109_() {
         LivingEntity passenger = this.m_6688_();
-        // True only for a Player passenger whose m_7578_ is true.
+        // True only for a Player passenger that is the local player.
         return passenger instanceof Player p && p.m_7578_();
     }
 
