@@ -67,7 +67,7 @@ public class GolemSpawnHandler
     }
 
     /**
-     * One-block pattern: the pumpkin plus the block at below.
+     * One-block pattern: the pumpkin plus the magma block below.
      */
     private static boolean trySpawnMagmaGolem(ServerLevel level, BlockPos pumpkinPos)
     {
@@ -76,8 +76,8 @@ public class GolemSpawnHandler
 
         if (!belowState.m_60713_(Blocks.f_50450_)) return false;
 
-        // Every check runs before the first m_46961_ call, so a failed match returns false without
-        // this method changing a block. The same order holds in each trySpawn method.
+        // Every check runs before the first block is destroyed, so a failed match returns false
+        // without this method changing a block. The same order holds in each trySpawn method.
         level.m_46961_(pumpkinPos, false);
         level.m_46961_(below, false);
 
@@ -208,7 +208,7 @@ public class GolemSpawnHandler
         BlockState state1 = level.m_8055_(body1);
         BlockState state2 = level.m_8055_(body2);
 
-        // Both blocks must carry the f_13106_ tag, but only body2 decides the wood type. body1 may
+        // Both blocks must carry the logs tag, but only body2 decides the wood type. body1 may
         // be a different log.
         if (!state1.m_204336_(BlockTags.f_13106_)) return false;
         if (!state2.m_204336_(BlockTags.f_13106_)) return false;
@@ -236,8 +236,8 @@ public class GolemSpawnHandler
     }
 
     /**
-     * Matches the m_7705_ string by substring, so the order matters. "dark_oak" must come before
-     * "oak" because "dark_oak" contains "oak". A name that matches nothing falls back to "oak".
+     * Matches the block's description id by substring, so the order matters. "dark_oak" must come
+     * before "oak" because "dark_oak" contains "oak". A name that matches nothing falls back to "oak".
      */
     private static String getWoodTypeFromLog(Block logBlock)
     {
@@ -263,7 +263,7 @@ public class GolemSpawnHandler
         BlockPos below = pumpkinPos.m_7495_();
         BlockState belowState = level.m_8055_(below);
 
-        // Any block with the f_13089_ tag matches. The colour comes from the block's name, not
+        // Any block with the wool tag matches. The colour comes from the block's name, not
         // from the tag.
         if (!belowState.m_204336_(BlockTags.f_13089_)) return false;
 
@@ -340,7 +340,7 @@ public class GolemSpawnHandler
         if (!level.m_8055_(body).m_60713_(Blocks.f_50568_)) return false;
         if (!level.m_8055_(legs).m_60713_(Blocks.f_50568_)) return false;
 
-        // Same arm layout as the mud golem, checked on the f_50568_ block.
+        // Same arm layout as the mud golem, checked on blue ice.
         Direction facing = level.m_8055_(pumpkinPos).m_61143_(CarvedPumpkinBlock.f_51367_);
         Direction left = facing.m_122428_();
         Direction right = facing.m_122427_();
@@ -408,8 +408,8 @@ public class GolemSpawnHandler
     }
 
     /**
-     * Two different blocks: f_50718_ under the pumpkin and f_50353_ below that. Stacking them in
-     * the other order does not match.
+     * Two different blocks: a beehive under the pumpkin and a honeycomb block below that. Stacking
+     * them in the other order does not match.
      */
     private static boolean trySpawnBeehiveGolem(ServerLevel level, BlockPos pumpkinPos)
     {
