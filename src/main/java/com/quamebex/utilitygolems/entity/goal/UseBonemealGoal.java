@@ -268,8 +268,8 @@ public class UseBonemealGoal extends Goal {
                 }
             }
 
-            // Bonemeal is used up only on a ServerLevel and only when m_214167_ passes. Otherwise
-            // this visit consumes nothing.
+            // Bonemeal is used up only on a ServerLevel and only when the block says this use takes
+            // effect. Otherwise this visit consumes nothing.
             if (level instanceof ServerLevel serverLevel
                     && bonemealable.m_214167_(level, level.f_46441_, this.targetCrop, state)) {
                 bonemealable.m_214148_(serverLevel, level.f_46441_, this.targetCrop, state);
@@ -339,7 +339,7 @@ public class UseBonemealGoal extends Goal {
 
                     if (!(state.m_60734_() instanceof BonemealableBlock bonemealable)) continue;
                     if (!bonemealable.m_7370_(level, pos, state, level.f_46443_)) continue;
-                    // Only CropBlock instances for which m_52307_ is false are accepted.
+                    // Only crop blocks that are not yet fully grown are accepted.
                     if (!(state.m_60734_() instanceof net.minecraft.world.level.block.CropBlock crop)
                             || crop.m_52307_(state)) continue;
 
