@@ -118,7 +118,7 @@ public class FollowOwnerGoal extends Goal {
     }
 
     private LivingEntity findOwner(UUID uuid) {
-        // Returns null when f_46443_ is set, so the goal can never start there. Only players are
+        // Returns null on the client side, so the goal can never start there. Only players are
         // searched.
         if (golem.m_9236_().f_46443_) return null;
         

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Follows the nearest player holding an f_13180_ item in either hand, within 12 blocks and inside
+ * Follows the nearest player holding a sapling in either hand, within 12 blocks and inside
  * the golem's home restriction.
  */
 public class FollowSaplingHolderGoal extends Goal {

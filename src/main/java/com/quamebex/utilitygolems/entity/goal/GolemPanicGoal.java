@@ -80,7 +80,7 @@ public class GolemPanicGoal extends Goal {
             );
         }
         
-        // A new target is chosen only when m_26571_ was true on ticks 20, 40, 60 and 80.
+        // A new target is chosen only when navigation was done on ticks 20, 40, 60 and 80.
         if (arrived && panicTicks % 20 == 0) {
             LivingEntity attacker = golem.m_21188_();
             if (attacker != null) {
@@ -164,7 +164,7 @@ public class GolemPanicGoal extends Goal {
                             BlockPos below = pos.m_7495_();
                             level.m_8055_(below);
                             
-                            // Air positions are lit only when m_49255_ allows it.
+                            // Air positions are lit only where fire may be placed.
                             if (BaseFireBlock.m_49255_(level, pos, golem.m_6350_())) {
                                 level.m_7731_(pos, BaseFireBlock.m_49245_(level, pos), 3);
                             }
