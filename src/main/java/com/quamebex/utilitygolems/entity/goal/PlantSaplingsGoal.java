@@ -44,8 +44,8 @@ public class PlantSaplingsGoal extends Goal {
      */
     private static final int MIN_SAPLING_SPACING = 5;
     /**
-     * Chance that a quad-capable sapling is planted singly instead. This does not apply to the
-     * isDarkOak type.
+     * Chance that a quad-capable sapling is planted singly instead. This does not apply to
+     * dark oak.
      */
     private static final float SINGLE_PLANT_CHANCE = 0.35f;
 
@@ -83,7 +83,7 @@ public class PlantSaplingsGoal extends Goal {
             }
         }
 
-        // The isDarkOak type is only ever planted as a quad. If no quad spot is found, nothing is
+        // Dark oak is only ever planted as a quad. If no quad spot is found, nothing is
         // planted.
         if (!isDarkOak(sapling)) {
             BlockPos singleSpot = findSingleSpot();
