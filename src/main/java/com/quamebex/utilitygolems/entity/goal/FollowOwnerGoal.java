@@ -48,7 +48,7 @@ public class FollowOwnerGoal extends Goal {
         
         if (potentialOwner.m_5833_()) return false;
         // Both sides are squared. A startDistance of 10 compares against 100.
-        if (golem.m_20280_(potentialOwner) < (double)(startDistance * startDistance)) return false;
+        if (golem.m_20280_(potentialOwner) < startDistance * startDistance) return false;
 
         // The owner is cached only when the goal can start; m_8045_ and m_8037_ rely on it.
         this.owner = potentialOwner;
@@ -61,7 +61,7 @@ public class FollowOwnerGoal extends Goal {
         if (this.owner == null || !this.owner.m_6084_()) return false;
         // Ends once m_26571_ is true, even if the golem is still beyond stopDistance.
         if (this.navigation.m_26571_()) return false;
-        return golem.m_20280_(this.owner) > (double)(this.stopDistance * this.stopDistance);
+        return golem.m_20280_(this.owner) > this.stopDistance * this.stopDistance;
     }
 
     @Override
