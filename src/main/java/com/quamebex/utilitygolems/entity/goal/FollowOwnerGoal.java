@@ -59,7 +59,7 @@ public class FollowOwnerGoal extends Goal {
     public boolean m_8045_() {
         if (!golem.isFollowing()) return false;
         if (this.owner == null || !this.owner.m_6084_()) return false;
-        // Ends once m_26571_ is true, even if the golem is still beyond stopDistance.
+        // Ends once navigation is done, even if the golem is still beyond stopDistance.
         if (this.navigation.m_26571_()) return false;
         return golem.m_20280_(this.owner) > this.stopDistance * this.stopDistance;
     }
