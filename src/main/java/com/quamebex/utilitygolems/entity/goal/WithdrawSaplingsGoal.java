@@ -106,7 +106,7 @@ public class WithdrawSaplingsGoal extends Goal {
             return;
         }
 
-        net.minecraft.world.phys.Vec3 chestVec = net.minecraft.world.phys.Vec3.m_82512_(this.targetChest);
+        Vec3 chestVec = Vec3.m_82512_(this.targetChest);
 
         golem.m_21563_().m_24946_(chestVec.f_82479_, chestVec.f_82480_, chestVec.f_82481_);
 
