@@ -190,7 +190,7 @@ public class TransferItemsGoal extends Goal {
         if (this.carryingItem.m_41619_()) {
             this.golem.setWorking(false);
             this.currentPhase = Phase.MOVING_TO_SOURCE;
-            this.transferCooldown = 40;
+            this.transferCooldown = TRANSFER_COOLDOWN;
         } else {
             this.currentPhase = Phase.IDLE;
             this.transferCooldown = 100;
