@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
@@ -29,7 +28,7 @@ public class BarrelGolemMenu extends AbstractContainerMenu {
     
     // Server-side constructor
     public BarrelGolemMenu(int containerId, Inventory playerInventory, BarrelGolemEntity golem) {
-        super((MenuType<?>) ModMenuTypes.BARREL_GOLEM_MENU.get(), containerId);
+        super(ModMenuTypes.BARREL_GOLEM_MENU.get(), containerId);
         this.golem = golem;
         this.golemInventory = golem.getGolemInventory();
         

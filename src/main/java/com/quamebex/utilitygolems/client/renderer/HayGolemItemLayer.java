@@ -31,7 +31,7 @@ public class HayGolemItemLayer extends BlockAndItemGeoLayer<HayGolemEntity>
         // The match is exact and case-sensitive, so renaming the bone in the model hides the item.
         // Every other bone returns null, so nothing is drawn there.
         if(bone.getName().equals("head"))
-            return ((HayGolemEntity)animatable).getDisplayItem();
+            return animatable.getDisplayItem();
 
         return null;
     }

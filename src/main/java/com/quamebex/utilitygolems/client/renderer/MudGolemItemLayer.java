@@ -30,7 +30,7 @@ public class MudGolemItemLayer extends BlockAndItemGeoLayer<MudGolemEntity>
     {
         if(bone.getName().equals("arm1"))
         {
-            return ((MudGolemEntity)animatable).getDisplayItem();
+            return animatable.getDisplayItem();
         }
         return null;
     }

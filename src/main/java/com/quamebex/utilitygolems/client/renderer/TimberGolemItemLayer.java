@@ -29,7 +29,7 @@ public class TimberGolemItemLayer extends BlockAndItemGeoLayer<TimberGolemEntity
     protected ItemStack getStackForBone(GeoBone bone, TimberGolemEntity animatable)
     {
         if(bone.getName().equals("arm1"))
-            return ((TimberGolemEntity)animatable).getDisplayItem();
+            return animatable.getDisplayItem();
 
         return null;
     }
