@@ -14,7 +14,6 @@ import com.quamebex.utilitygolems.client.renderer.RideableGolemRenderer;
 import com.quamebex.utilitygolems.client.renderer.TimberGolemRenderer;
 import com.quamebex.utilitygolems.client.renderer.WoolGolemRenderer;
 import com.quamebex.utilitygolems.client.screen.BarrelGolemScreen;
-import com.quamebex.utilitygolems.container.BarrelGolemMenu;
 import com.quamebex.utilitygolems.init.ModEntities;
 import com.quamebex.utilitygolems.init.ModMenuTypes;
 
@@ -36,9 +35,7 @@ public class ClientSetup {
         // Queued so the screen registration runs on the main thread instead of the parallel setup
         // thread.
         event.enqueueWork(() -> {
-            // The factory casts the menu to BarrelGolemMenu. Binding any other menu class to this
-            // menu type would throw ClassCastException when the screen opens.
-            MenuScreens.m_96206_(ModMenuTypes.BARREL_GOLEM_MENU.get(), (menu, inventory, title) -> new BarrelGolemScreen((BarrelGolemMenu) menu, inventory, title));
+            MenuScreens.m_96206_(ModMenuTypes.BARREL_GOLEM_MENU.get(), (menu, inventory, title) -> new BarrelGolemScreen(menu, inventory, title));
         });
     }
 
