@@ -23,7 +23,7 @@ public class WoolGolemModel extends GeoModel<WoolGolemEntity> {
     @Override
     public ResourceLocation getTextureResource(WoolGolemEntity animatable) {
         DyeColor color = animatable.getWoolColor();
-        // The path is built from the string m_41065_ returns, so each dye color needs a matching
+        // The path is built from the color's name, so each dye color needs a matching
         // wool_golem_ texture. A null color throws NullPointerException here.
         return new ResourceLocation("utilitygolems", "textures/entity/wool_golem_" + color.m_41065_() + ".png");
     }

@@ -48,8 +48,8 @@ public class HayGolemItemLayer extends BlockAndItemGeoLayer<HayGolemEntity>
                                       MultiBufferSource bufferSource, float partialTick, int packedLight, int packedOverlay)
     {
         // All three calls change poseStack before super draws the item, so moving them after super
-        // would leave it unaffected. The angle argument is f_19797_ * 2.0F; for example, 45 gives
-        // 90.
+        // would leave it unaffected. The angle argument is the tick count * 2.0F; for example, 45
+        // gives 90.
         poseStack.m_85837_(0.0, 0.55, 0.0);
         poseStack.m_85841_(0.5f, 0.5f, 0.5f);
         // Spin the displayed item around the vertical axis over time
