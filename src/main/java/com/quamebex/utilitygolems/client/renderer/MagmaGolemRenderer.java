@@ -11,7 +11,8 @@ public class MagmaGolemRenderer extends GeoEntityRenderer<MagmaGolemEntity>
 {
     public MagmaGolemRenderer(EntityRendererProvider.Context renderManager)
     {
-        // The 0.4F assignment shares a line with super but must still come after it.
-        super(renderManager, new MagmaGolemModel());this.f_114477_ = 0.4F;
+        super(renderManager, new MagmaGolemModel());
+        // The 0.4F assignment must come after super.
+        this.f_114477_ = 0.4F;
     }
 }
