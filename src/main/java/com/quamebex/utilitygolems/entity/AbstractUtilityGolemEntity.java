@@ -196,7 +196,7 @@ public abstract class AbstractUtilityGolemEntity extends PathfinderMob implement
             // sound change only on the server.
             if (!this.m_9236_().f_46443_) {
                 this.m_5634_(getHealAmount());
-                // One item is consumed unless the player's f_35937_ ability flag is set.
+                // One item is consumed unless the player is in creative mode.
                 if (!player.m_150110_().f_35937_) {
                     stack.m_41774_(1);
                 }
@@ -272,7 +272,7 @@ public abstract class AbstractUtilityGolemEntity extends PathfinderMob implement
 
     /**
      * The first chest wins. Later calls are ignored until homeChestPos is cleared. The stored
-     * position is taken through m_7949_ rather than kept as passed.
+     * position is an immutable copy rather than the position as passed.
      */
     public void trySetHomeChest(BlockPos pos) {
         if (this.homeChestPos == null) {
@@ -313,7 +313,7 @@ public abstract class AbstractUtilityGolemEntity extends PathfinderMob implement
         if (this.f_19797_ % 20 != 0) return;
 
         // Once the anchored block is no longer a FarmBlock, the anchor is dropped. The restriction
-        // falls back to the home chest at radius 48 if one exists, otherwise to BlockPos.f_121853_
+        // falls back to the home chest at radius 48 if one exists, otherwise to the origin
         // with radius -1.
         if (!isFarmBlock(farmlandAnchorPos)) {
             farmlandAnchorPos = null;

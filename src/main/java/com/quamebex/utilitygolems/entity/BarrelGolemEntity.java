@@ -107,7 +107,7 @@ public class BarrelGolemEntity extends AbstractUtilityGolemEntity implements Men
             if (stack.m_41720_() == Items.f_42398_) {
                 if (!m_9236_().f_46443_) {
                     m_5634_(5.0F); // Healing amount for barrel golem
-                    // One item is consumed unless player.m_150110_().f_35937_ is set.
+                    // One item is consumed unless the player is in creative mode.
                     if (!player.m_150110_().f_35937_) {
                         stack.m_41774_(1);
                     }
@@ -132,7 +132,7 @@ public class BarrelGolemEntity extends AbstractUtilityGolemEntity implements Men
         }
 
         if (!m_9236_().f_46443_ && player instanceof ServerPlayer serverPlayer) {
-            // The extra buffer carries exactly one int, this.m_19879_(). Whatever reads it must
+            // The extra buffer carries exactly one int, the golem's entity id. Whatever reads it must
             // read the same single int.
             NetworkHooks.openScreen(serverPlayer, this, buf -> buf.writeInt(this.m_19879_()));
         }
@@ -182,7 +182,7 @@ public class BarrelGolemEntity extends AbstractUtilityGolemEntity implements Men
     }
 
     /**
-     * The argument is left untouched. The return value is the leftover, or ItemStack.f_41583_ once
+     * The argument is left untouched. The return value is the leftover, or the empty stack once
      * everything fits. With simulate set, the slots stay unchanged, but the leftover is still
      * reduced slot by slot as if earlier slots had taken their share.
      */

@@ -283,7 +283,7 @@ public class BeehiveGolemEntity extends AbstractUtilityGolemEntity {
 
             targetFlower = findNearestFlower();
             // The golem will not start this goal when its nearest flower is within the 9.0
-            // threshold on m_20238_.
+            // squared-distance threshold.
             return targetFlower != null && golem.m_20238_(Vec3.m_82512_(targetFlower)) > 9.0;
         }
 

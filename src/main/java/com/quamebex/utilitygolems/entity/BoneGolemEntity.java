@@ -86,7 +86,7 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
         this.f_21345_.m_25352_(1, new MeleeAttackGoal(this, 1.2D, true));
         this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.8D));
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-        // Picks up only monsters whose m_5448_() is a farm animal. All other monsters are ignored
+        // Picks up only monsters whose target is a farm animal. All other monsters are ignored
         // by this goal.
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Monster.class, true,
                 entity -> {
@@ -148,7 +148,7 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
             // Check if this animal is being threatened
             LivingEntity attacker = animal.m_21188_();
             
-            // Player attackers, attackers failing m_6084_(), and the golem itself are skipped.
+            // Player attackers, dead attackers, and the golem itself are skipped.
             if (attacker != null && attacker != this && attacker.m_6084_() && !(attacker instanceof Player)) {
                 teleportToDefend(animal, attacker);
                 return; // Only defend one animal at a time
@@ -171,7 +171,7 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
     }
     
     /**
-     * The cooldown and target are set even when no teleport is needed or m_20984_ fails.
+     * The cooldown and target are set even when no teleport is needed or the teleport fails.
      */
     private void teleportToDefend(Animal animal, LivingEntity attacker) {
         if (this.m_20270_(attacker) > TELEPORT_RANGE) {
@@ -183,8 +183,8 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
             double z = targetPos.f_82481_;
             
             if (this.m_20984_(x, y, z, true)) {
-                // The sound is played twice, once at f_19854_/f_19855_/f_19856_ and once via
-                // m_5496_.
+                // The sound is played twice, once at the old position and once at the
+                // golem's new one.
                 this.m_9236_().m_6263_(null, this.f_19854_, this.f_19855_, this.f_19856_,
                         SoundEvents.f_11852_, this.m_5720_(), 1.0F, 1.0F);
                 this.m_5496_(SoundEvents.f_11852_, 1.0F, 1.0F);
@@ -208,7 +208,7 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
     
     @SubscribeEvent
     public void onAnimalHurt(LivingHurtEvent event) {
-        // Every registered golem receives every hurt event, so each filters by side, m_6084_() and
+        // Every registered golem receives every hurt event, so each filters by side, whether it is alive and
         // distance.
         if (m_9236_().f_46443_ || !m_6084_()) return;
         

@@ -128,14 +128,13 @@ public class CharcoalGolemEntity extends AbstractUtilityGolemEntity {
         // Trade the held item for a torch
         if (stack.m_150930_(Items.f_42398_)) {
             if (!m_9236_().f_46443_) {
-                // The held item is kept when the f_35937_ ability is set; otherwise one is
-                // consumed per trade.
+                // The held item is kept in creative mode; otherwise one is consumed per trade.
                 if (!player.m_150110_().f_35937_) {
                     stack.m_41774_(1);
                 }
                 
                 ItemStack torch = new ItemStack(Items.f_42000_);
-                // When m_36054_ returns false the same stack goes to m_36176_, so the player gets
+                // When the inventory cannot take the torch it is dropped, so the player gets
                 // the item either way.
                 if (!player.m_150109_().m_36054_(torch)) {
                     player.m_36176_(torch, false);
@@ -187,7 +186,7 @@ public class CharcoalGolemEntity extends AbstractUtilityGolemEntity {
             ItemStack inSlot = this.internalInventory.getStackInSlot(i);
             // An empty slot takes any stack, so the first empty slot is enough.
             if (inSlot.m_41619_()) return true;
-            // A partly filled slot only helps if m_150942_ matches the two stacks and it is below
+            // A partly filled slot only helps if the two stacks can stack together and it is below
             // its max size.
             if (ItemStack.m_150942_(inSlot, stack) && inSlot.m_41613_() < inSlot.m_41741_()) {
                 return true;

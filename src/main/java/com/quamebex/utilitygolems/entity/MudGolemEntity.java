@@ -126,7 +126,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
     @Override
     public void m_8119_() {
         super.m_8119_();
-        // The countdown runs only when f_46443_ is false. The flag is cleared once, when the count
+        // The countdown runs only on the server side. The flag is cleared once, when the count
         // reaches 0, and is not rewritten on later ticks.
         if (!this.m_9236_().f_46443_) {
             if (this.attackAnimTicks > 0) {
