@@ -186,7 +186,7 @@ public class HayGolemEntity extends AbstractUtilityGolemEntity {
     /**
      * Get the crop block that a seed should be planted as.
      */
-    @javax.annotation.Nullable
+    @Nullable
     public Block getCropForSeed(Item seed) {
         if (seed == Items.f_42404_) return Blocks.f_50092_;
         if (seed == Items.f_42733_) return Blocks.f_50444_;

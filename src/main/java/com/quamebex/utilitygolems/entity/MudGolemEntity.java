@@ -45,7 +45,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
 
     private static final EntityDataAccessor<Boolean> DATA_IS_ATTACKING = SynchedEntityData.m_135353_(MudGolemEntity.class, EntityDataSerializers.f_135035_);
 
-    private static final EntityDataAccessor<net.minecraft.world.item.ItemStack> DATA_DISPLAY_ITEM = SynchedEntityData.m_135353_(MudGolemEntity.class, EntityDataSerializers.f_135033_);
+    private static final EntityDataAccessor<ItemStack> DATA_DISPLAY_ITEM = SynchedEntityData.m_135353_(MudGolemEntity.class, EntityDataSerializers.f_135033_);
     /**
      * Ticks left before DATA_IS_ATTACKING is set back to false; 0 means no countdown is pending.
      */
@@ -60,10 +60,10 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_IS_ATTACKING, false);
         // Starting values are not attacking and an empty display stack.
-        this.f_19804_.m_135372_(DATA_DISPLAY_ITEM, net.minecraft.world.item.ItemStack.f_41583_);
+        this.f_19804_.m_135372_(DATA_DISPLAY_ITEM, ItemStack.f_41583_);
     }
 
-    public net.minecraft.world.item.ItemStack getDisplayItem() { return this.f_19804_.m_135370_(DATA_DISPLAY_ITEM); }
+    public ItemStack getDisplayItem() { return this.f_19804_.m_135370_(DATA_DISPLAY_ITEM); }
 
     /**
      * Slots are scanned from 0 and the first non-empty one wins, so the display can change when an
@@ -71,13 +71,13 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
      */
     public void updateDisplayItem() {
         for (int i = 0; i < this.internalInventory.getSlots(); i++) {
-            net.minecraft.world.item.ItemStack stack = this.internalInventory.getStackInSlot(i);
+            ItemStack stack = this.internalInventory.getStackInSlot(i);
             if (!stack.m_41619_()) {
                 this.f_19804_.m_135381_(DATA_DISPLAY_ITEM, stack.m_41777_());
                 return;
             }
         }
-        this.f_19804_.m_135381_(DATA_DISPLAY_ITEM, net.minecraft.world.item.ItemStack.f_41583_);
+        this.f_19804_.m_135381_(DATA_DISPLAY_ITEM, ItemStack.f_41583_);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
     public boolean isMatureCrop(BlockPos pos)
     {
         BlockState state = this.m_9236_().m_8055_(pos);
-        net.minecraft.world.level.block.Block block = state.m_60734_();
+        Block block = state.m_60734_();
 
         // CropBlock: harvestable once at max age
         if (block instanceof CropBlock cropBlock)
@@ -184,7 +184,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
         // The cast requires the level to be a ServerLevel; any other level throws
         // ClassCastException.
         BlockState state = this.m_9236_().m_8055_(pos);
-        net.minecraft.world.level.block.Block block = state.m_60734_();
+        Block block = state.m_60734_();
 
         // Collect drops
         List<ItemStack> drops = Block.m_49869_(state, (ServerLevel) this.m_9236_(), pos, null);
@@ -249,7 +249,7 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
     {
         for (int i = 0; i < this.internalInventory.getSlots(); i++)
         {
-            net.minecraft.world.item.ItemStack stack = this.internalInventory.getStackInSlot(i);
+            ItemStack stack = this.internalInventory.getStackInSlot(i);
             // True means only that some slot is not full; an item of a different kind may still
             // not fit anywhere.
             if (stack.m_41619_() || stack.m_41613_() < stack.m_41741_())
@@ -259,11 +259,11 @@ public class MudGolemEntity extends AbstractUtilityGolemEntity
     }
 
     /** Add a stack directly to the internal inventory. */
-    public net.minecraft.world.item.ItemStack addToInventory(net.minecraft.world.item.ItemStack stack)
+    public ItemStack addToInventory(ItemStack stack)
     {
         // Same slot order as storeItem, but the leftover goes back to the caller and is not sent
         // to a container.
-        net.minecraft.world.item.ItemStack remainder = stack;
+        ItemStack remainder = stack;
         for (int i = 0; i < this.internalInventory.getSlots(); i++)
         {
             remainder = this.internalInventory.insertItem(i, remainder, false);
