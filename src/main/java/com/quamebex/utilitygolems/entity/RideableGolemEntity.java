@@ -97,7 +97,7 @@ public class RideableGolemEntity extends AbstractUtilityGolemEntity implements P
             this.m_5496_(net.minecraft.sounds.SoundEvents.f_12034_, 1.0F, 1.0F); // Saddle remove sound
             return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         } else if (this.isSaddled() && !this.m_20160_()) {
-            // Only the server side starts the ride, but both sides return the same result.
+            // Only the server side starts the ride, but both sides report success.
             if (!this.m_9236_().f_46443_) {
                 player.m_20329_(this);
             }

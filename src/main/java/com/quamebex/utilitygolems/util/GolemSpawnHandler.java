@@ -52,7 +52,7 @@ public class GolemSpawnHandler
         // with no effect.
         if (!(level instanceof ServerLevel serverLevel)) return;
 
-        // Try each golem type — only one will match since patterns are unique
+        // Try each golem type; the first that matches wins
         if (trySpawnBlueIceGolem(serverLevel, pumpkinPos)) return;
         if (trySpawnMudGolem(serverLevel, pumpkinPos)) return;
         if (trySpawnRideableGolem(serverLevel, pumpkinPos)) return;

@@ -319,8 +319,8 @@ public class ChopTreeGoal extends Goal {
 
     @Override
     public void m_8041_() {
-        // A tree abandoned mid-approach or mid-chop still gets a replant attempt. This needs
-        // targetTree, and it must happen before the block list is cleared below.
+        // A tree left mid-approach or mid-chop when the goal stops still gets a replant attempt.
+        // This needs targetTree, and it must happen before the block list is cleared below.
         if (phase == Phase.CHOPPING || phase == Phase.WALKING_TO_TREE) {
             if (targetTree != null) {
                 replantSapling();
