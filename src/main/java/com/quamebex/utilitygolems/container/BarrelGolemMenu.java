@@ -35,8 +35,8 @@ public class BarrelGolemMenu extends AbstractContainerMenu {
         // Barrel Golem 3x9 inventory slots
         for (int row = 0; row < SLOT_ROWS; ++row) {
             for (int col = 0; col < SLOT_COLS; ++col) {
-                // Golem slots take menu indices 0..26 (col + row * 9) and must be added first, because
-                // the shift-click move treats every index below CONTAINER_SIZE as a golem slot.
+                // Golem slots take menu indices 0..26 (col + row * 9) and must be added first,
+                // because the shift-click move treats every index below CONTAINER_SIZE as a golem slot.
                 this.m_38897_(new SlotItemHandler(golemInventory, col + row * SLOT_COLS, 8 + col * 18, 18 + row * 18));
             }
         }

@@ -132,8 +132,8 @@ public class BarrelGolemEntity extends AbstractUtilityGolemEntity implements Men
         }
 
         if (!m_9236_().f_46443_ && player instanceof ServerPlayer serverPlayer) {
-            // The extra buffer carries exactly one int, the golem's entity id. Whatever reads it must
-            // read the same single int.
+            // The extra buffer carries exactly one int, the golem's entity id. Whatever reads it
+            // must read the same single int.
             NetworkHooks.openScreen(serverPlayer, this, buf -> buf.writeInt(this.m_19879_()));
         }
         return InteractionResult.m_19078_(m_9236_().f_46443_);

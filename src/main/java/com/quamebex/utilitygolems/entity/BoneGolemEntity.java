@@ -208,8 +208,8 @@ public class BoneGolemEntity extends AbstractUtilityGolemEntity {
     
     @SubscribeEvent
     public void onAnimalHurt(LivingHurtEvent event) {
-        // Every registered golem receives every hurt event, so each filters by side, whether it is alive and
-        // distance.
+        // Every registered golem receives every hurt event, so each filters by side, whether it is
+        // alive and distance.
         if (m_9236_().f_46443_ || !m_6084_()) return;
         
         if (event.getEntity() instanceof Animal animal && isFarmAnimal(animal) && animal.m_9236_() == m_9236_()) {

@@ -237,7 +237,8 @@ public class GolemSpawnHandler
 
     /**
      * Matches the block's description id by substring, so the order matters. "dark_oak" must come
-     * before "oak" because "dark_oak" contains "oak". A name that matches nothing falls back to "oak".
+     * before "oak" because "dark_oak" contains "oak". A name that matches nothing falls back to
+     * "oak".
      */
     private static String getWoodTypeFromLog(Block logBlock)
     {
